@@ -1,0 +1,260 @@
+package com.belvetor.tfshop.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+// 订单详情
+public class OrderDetailesInfo implements Serializable {
+
+	/**
+	 * Every amount in this class, including freight, goods and order totals, is text, unlike
+	 * OrderBuyNowInfo where two of them are doubles. Callers must parse these before doing
+	 * arithmetic.
+	 */
+	private String f_address;
+	private String f_amount_freight;
+	private String f_amount_of_goods;
+	private String f_buyer_del_status;
+	/**
+	 * The item count is text and is not compared against the size of commoditylist.
+	 */
+	private String f_commdity_count;
+	private String f_consignee;
+	private String f_del_seller_status;
+	private String f_mi_name;
+	private String f_order_amount;
+	private String f_order_code;
+	/**
+	 * The int status reads 0 when unset. f_order_statue_name is set separately, and nothing here
+	 * keeps the two in step.
+	 */
+	private int f_order_statue;
+	private String f_order_statue_name;
+	private String f_order_type;
+	private String f_phone;
+	private String f_seller_name;
+	private String fk_member_information_id;
+	private String fk_member_seller_id;
+	private String pkid;
+	/**
+	 * Location and its time are both raw text with no format check.
+	 */
+	private String f_lo_current_location;
+	private String f_lo_create_time;
+	private String f_create_time;
+	private String f_payment_time;
+	private String f_payment_method;
+	/**
+	 * Null until set; the getter returns the stored list itself. Serializing with a non-empty list
+	 * needs each CommodityListInfo to be Serializable, or NotSerializableException is thrown.
+	 */
+	private List<CommodityListInfo> commoditylist;
+
+	public String getF_payment_method() {
+		return f_payment_method;
+	}
+
+	public void setF_payment_method(String f_payment_method) {
+		this.f_payment_method = f_payment_method;
+	}
+
+	public String getF_create_time() {
+		return f_create_time;
+	}
+
+	public void setF_create_time(String f_create_time) {
+		this.f_create_time = f_create_time;
+	}
+
+	public String getF_payment_time() {
+		return f_payment_time;
+	}
+
+	public void setF_payment_time(String f_payment_time) {
+		this.f_payment_time = f_payment_time;
+	}
+
+	public String getF_lo_current_location() {
+		return f_lo_current_location;
+	}
+
+	public void setF_lo_current_location(String f_lo_current_location) {
+		this.f_lo_current_location = f_lo_current_location;
+	}
+
+	public String getF_lo_create_time() {
+		return f_lo_create_time;
+	}
+
+	public void setF_lo_create_time(String f_lo_create_time) {
+		this.f_lo_create_time = f_lo_create_time;
+	}
+
+	public String getF_address() {
+		return f_address;
+	}
+
+	public void setF_address(String f_address) {
+		this.f_address = f_address;
+	}
+
+	public String getF_amount_freight() {
+		return f_amount_freight;
+	}
+
+	public void setF_amount_freight(String f_amount_freight) {
+		this.f_amount_freight = f_amount_freight;
+	}
+
+	public String getF_amount_of_goods() {
+		return f_amount_of_goods;
+	}
+
+	public void setF_amount_of_goods(String f_amount_of_goods) {
+		this.f_amount_of_goods = f_amount_of_goods;
+	}
+
+	public String getF_buyer_del_status() {
+		return f_buyer_del_status;
+	}
+
+	public void setF_buyer_del_status(String f_buyer_del_status) {
+		this.f_buyer_del_status = f_buyer_del_status;
+	}
+
+	public String getF_commdity_count() {
+		return f_commdity_count;
+	}
+
+	public void setF_commdity_count(String f_commdity_count) {
+		this.f_commdity_count = f_commdity_count;
+	}
+
+	public String getF_consignee() {
+		return f_consignee;
+	}
+
+	public void setF_consignee(String f_consignee) {
+		this.f_consignee = f_consignee;
+	}
+
+	public String getF_del_seller_status() {
+		return f_del_seller_status;
+	}
+
+	public void setF_del_seller_status(String f_del_seller_status) {
+		this.f_del_seller_status = f_del_seller_status;
+	}
+
+	public String getF_mi_name() {
+		return f_mi_name;
+	}
+
+	public void setF_mi_name(String f_mi_name) {
+		this.f_mi_name = f_mi_name;
+	}
+
+	public String getF_order_amount() {
+		return f_order_amount;
+	}
+
+	public void setF_order_amount(String f_order_amount) {
+		this.f_order_amount = f_order_amount;
+	}
+
+	public String getF_order_code() {
+		return f_order_code;
+	}
+
+	public void setF_order_code(String f_order_code) {
+		this.f_order_code = f_order_code;
+	}
+
+	public int getF_order_statue() {
+		return f_order_statue;
+	}
+
+	public void setF_order_statue(int f_order_statue) {
+		this.f_order_statue = f_order_statue;
+	}
+
+	public String getF_order_statue_name() {
+		return f_order_statue_name;
+	}
+
+	public void setF_order_statue_name(String f_order_statue_name) {
+		this.f_order_statue_name = f_order_statue_name;
+	}
+
+	public String getF_order_type() {
+		return f_order_type;
+	}
+
+	public void setF_order_type(String f_order_type) {
+		this.f_order_type = f_order_type;
+	}
+
+	public String getF_phone() {
+		return f_phone;
+	}
+
+	public void setF_phone(String f_phone) {
+		this.f_phone = f_phone;
+	}
+
+	public String getF_seller_name() {
+		return f_seller_name;
+	}
+
+	public void setF_seller_name(String f_seller_name) {
+		this.f_seller_name = f_seller_name;
+	}
+
+	public String getFk_member_information_id() {
+		return fk_member_information_id;
+	}
+
+	public void setFk_member_information_id(String fk_member_information_id) {
+		this.fk_member_information_id = fk_member_information_id;
+	}
+
+	public String getFk_member_seller_id() {
+		return fk_member_seller_id;
+	}
+
+	public void setFk_member_seller_id(String fk_member_seller_id) {
+		this.fk_member_seller_id = fk_member_seller_id;
+	}
+
+	public String getPkid() {
+		return pkid;
+	}
+
+	public void setPkid(String pkid) {
+		this.pkid = pkid;
+	}
+
+	public List<CommodityListInfo> getCommoditylist() {
+		return commoditylist;
+	}
+
+	public void setCommoditylist(List<CommodityListInfo> commoditylist) {
+		this.commoditylist = commoditylist;
+	}
+
+	@Override
+	public String toString() {
+		return "f_or_payment_time [  pkid=" + pkid + ", f_address=" + f_address + ", f_amount_freight="
+				+ f_amount_freight + ", f_amount_of_goods=" + f_amount_of_goods + ", f_buyer_del_status="
+				+ f_buyer_del_status + ", f_commdity_count=" + f_commdity_count + ", f_consignee=" + f_consignee
+				+ ", f_del_seller_status=" + f_del_seller_status + ", f_mi_name=" + f_mi_name + ", f_order_amount="
+				+ f_order_amount + ", f_order_code=" + f_order_code + ", f_order_statue=" + f_order_statue
+				+ ", f_order_statue_name=" + f_order_statue_name + ", f_order_type=" + f_order_type + ", f_phone="
+				+ f_phone + ", f_seller_name=" + f_seller_name + ", fk_member_information_id="
+				+ fk_member_information_id + ", fk_member_seller_id=" + fk_member_seller_id + ", commoditylist="
+				+ commoditylist + ", f_lo_create_time=" + f_lo_create_time + ", f_lo_current_location="
+				+ f_lo_current_location + ", f_create_time=" + f_create_time + ", f_payment_time=" + f_payment_time
+				+ ", f_payment_method=" + f_payment_method + "]";
+	}
+
+}
