@@ -317,7 +317,7 @@ public class CommodityListActivity extends BaseActivity implements ListViewWidge
         if (null != popupWindow) {
             WindowManager.LayoutParams params = activity.getWindow().getAttributes();
             params.alpha = 0.5f;// 设置透明度
-            popupWindow.showAtLocation(findViewById(R.id.main_view),
+            popupWindow.showAtLocation((View) findViewById(R.id.main_view),
                     Gravity.RIGHT, 0, -90);
             activity.getWindow().setAttributes(params);
         }

@@ -24,6 +24,7 @@ import com.belvetor.tfshop.MyApp;
 import com.belvetor.tfshop.R;
 import com.belvetor.tfshop.auth.ysepay.Param;
 import com.belvetor.tfshop.auth.ysepay.YSEPayRequester;
+import com.belvetor.tfshop.common.Const;
 import com.belvetor.tfshop.model.GroupOrderInfo;
 import com.belvetor.tfshop.model.OrderBuyNowInfo;
 import com.belvetor.tfshop.model.OrderInfo;
@@ -45,6 +46,7 @@ import core.PayImp;
 import core.RequestEntity;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -112,6 +114,13 @@ public class PayOrderActivity extends BaseActivity {
         list = (List<OrderBuyNowInfo>) getIntent().getSerializableExtra(OrderBuyNowInfo.class.getSimpleName());
         orderInfo = (OrderInfo) getIntent().getSerializableExtra(OrderInfo.class.getSimpleName());
         groupOrderInfo = (GroupOrderInfo) getIntent().getSerializableExtra(GroupOrderInfo.class.getSimpleName());
+        personalOrderInfo = (PersonalOrderInfo) getIntent().getSerializableExtra(PersonalOrderInfo.class.getSimpleName());
+        if (list == null && groupOrderInfo != null) {
+            list = payList(groupOrderInfo.getPkid(), groupOrderInfo.getF_order_amount());
+        }
+        if (list == null && personalOrderInfo != null) {
+            list = payList(personalOrderInfo.getPkid(), personalOrderInfo.getF_order_amount());
+        }
 
         initView();
 
@@ -132,6 +141,20 @@ public class PayOrderActivity extends BaseActivity {
 
     }
 
+
+    /**
+     * 团购、定制订单按单个订单支付（同 OrderAdapter 的付款）
+     */
+    private static List<OrderBuyNowInfo> payList(String pkid, String amount) {
+        OrderBuyNowInfo info = new OrderBuyNowInfo();
+        info.setPkid(pkid);
+        info.setMerbgurl(Const.IP + "bgCallBack?pkid=" + pkid);
+        info.setF_amount_of_goods(Double.parseDouble(amount));
+        info.setF_order_amount(Double.parseDouble(amount));
+        List<OrderBuyNowInfo> list = new ArrayList<>();
+        list.add(info);
+        return list;
+    }
 
     private Handler mHandler = new Handler() {
         @Override
@@ -301,7 +324,7 @@ public class PayOrderActivity extends BaseActivity {
                     Log.d("ding", result);
                     Message msg = mHandler.obtainMessage();
                     msg.obj = result;
-                    mHandler.handleMessage(msg);
+                    mHandler.sendMessage(msg);
                 } else {
                     ToastUtil.show(activity, "支付失败 请稍后再试");
                     finish();

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.belvetor.tfshop.common.Const;
 import com.minelin.pay.PayCallback;
 import com.minelin.pay.PayResult;
 import com.minelin.pay.PayTask;
@@ -66,7 +67,7 @@ public class PayActivity extends Activity implements Runnable, Handler.Callback 
 
     @Override
     public void run() {
-        String result = Requester.post("https://pay.example/union/pay/encryption", new HashMap<String, String>());
+        String result = Requester.post(Const.IP + "union/pay/encryption", new HashMap<String, String>());
         Message msg = mHandler.obtainMessage();
         msg.obj = result;
         mHandler.sendMessage(msg);

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.belvetor.tfshop.common.Const;
 import com.valbedor.mobilepayment.activity.MainActivity;
 import com.valbedor.mobilepayment.bean.OrderInfo;
 import com.valbedor.mobilepayment.global.CPGlobalInfo;
@@ -180,7 +181,7 @@ public class PayTypeActivity extends Activity implements Runnable, Handler.Callb
         params.put("RemoteAddr", mOrderInfo.getRemoteAddr());
         params.put("CardTranData", mOrderInfo.getCardTranData());
         params.put("RiskData", mOrderInfo.getRiskData());
-        String result = Requester.post("https://pay.example/union/pay/encryption", params);
+        String result = Requester.post(Const.IP + "union/pay/encryption", params);
 
         Message msg = mHandler.obtainMessage();
         msg.obj = result;

@@ -1,5 +1,7 @@
 package dorvivan.com.ysepayservicelibrary.ysepay;
 
+import com.belvetor.tfshop.common.Const;
+
 public class ChannelHelper {
     public static String getBankType(String channel){
         String bankType = null;
@@ -20,16 +22,16 @@ public class ChannelHelper {
     }
 
     public static String getChannelUrl(String channel){
-        String url = "https://funtest.ysepay.com/openapi_gateway/gateway.do";
+        String url = Const.IP + "openapi_gateway/gateway.do";
         switch (channel) {
             case "wx":
-                url = "http://10.213.32.58:12005/openapi_gateway/gateway.do";
+                url = Const.IP + "openapi_gateway/gateway.do";
                 break;
             case "ali_web":
-                url = "https://openapi.ysepay.com/gateway.do";
+                url = Const.IP + "gateway.do";
                 break;
             case "qq_web":
-                url = "https://openapi.ysepay.com/gateway.do";
+                url = Const.IP + "gateway.do";
                 break;
         }
         return url;

@@ -3,6 +3,7 @@ package com.belvetor.tfshop.auth.ysepay;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSONObject;
+import com.belvetor.tfshop.common.Const;
 import com.belvetor.tfshop.util.enctypt.HttpEncryptUtil;
 import com.google.gson.Gson;
 
@@ -22,7 +23,7 @@ public class YSEPayRequester {
         HttpURLConnection conn = null;
         try {
 
-            URL url = new URL("http://192.168.1.66:8081/ysepay/pay/mobilepay");
+            URL url = new URL(Const.IP + "ysepay/pay/mobilepay");
 
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("POST");

@@ -1,0 +1,11 @@
+package com.belvetor.tfshop.fragment.personalorder;
+
+/**
+ * 个人定制订单：待评价
+ */
+public class WaitPersonalReviewFragment extends PersonalOrderListFragment {
+
+    public WaitPersonalReviewFragment() {
+        super("5");
+    }
+}

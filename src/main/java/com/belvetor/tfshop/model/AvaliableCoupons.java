@@ -1,0 +1,43 @@
+package com.belvetor.tfshop.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 可用红包分页列表
+ */
+public class AvaliableCoupons implements Serializable {
+    private List<AvaliableCouponsInfo> list;
+    /**
+     * 当前页码
+     */
+    private int pageNumber;
+    /**
+     * 总页数
+     */
+    private int totalPage;
+
+    public List<AvaliableCouponsInfo> getList() {
+        return list;
+    }
+
+    public void setList(List<AvaliableCouponsInfo> list) {
+        this.list = list;
+    }
+
+    public int getPageNumber() {
+        return pageNumber;
+    }
+
+    public void setPageNumber(int pageNumber) {
+        this.pageNumber = pageNumber;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
+    }
+
+    public void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
+    }
+}

@@ -1,0 +1,43 @@
+package com.belvetor.tfshop.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 浏览记录分页列表
+ */
+public class BrowsingHistorys implements Serializable {
+    private List<BrowsingHistoryInfo> list;
+    /**
+     * 当前页码
+     */
+    private int pageNumber;
+    /**
+     * 总页数
+     */
+    private int totalPage;
+
+    public List<BrowsingHistoryInfo> getList() {
+        return list;
+    }
+
+    public void setList(List<BrowsingHistoryInfo> list) {
+        this.list = list;
+    }
+
+    public int getPageNumber() {
+        return pageNumber;
+    }
+
+    public void setPageNumber(int pageNumber) {
+        this.pageNumber = pageNumber;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
+    }
+
+    public void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
+    }
+}

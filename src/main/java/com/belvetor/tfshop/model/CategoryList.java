@@ -1,0 +1,21 @@
+package com.belvetor.tfshop.model;
+
+import java.io.Serializable;
+
+/**
+ * 分类(列表)
+ */
+public class CategoryList implements Serializable {
+    /**
+     * 分类名
+     */
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

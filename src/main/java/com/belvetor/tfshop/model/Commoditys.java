@@ -1,0 +1,43 @@
+package com.belvetor.tfshop.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 商品分页列表
+ */
+public class Commoditys implements Serializable {
+    private List<CommodityInfo> list;
+    /**
+     * 当前页码
+     */
+    private int pageNumber;
+    /**
+     * 总页数
+     */
+    private int totalPage;
+
+    public List<CommodityInfo> getList() {
+        return list;
+    }
+
+    public void setList(List<CommodityInfo> list) {
+        this.list = list;
+    }
+
+    public int getPageNumber() {
+        return pageNumber;
+    }
+
+    public void setPageNumber(int pageNumber) {
+        this.pageNumber = pageNumber;
+    }
+
+    public int getTotalPage() {
+        return totalPage;
+    }
+
+    public void setTotalPage(int totalPage) {
+        this.totalPage = totalPage;
+    }
+}

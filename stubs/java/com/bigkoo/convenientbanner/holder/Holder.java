@@ -1,0 +1,20 @@
+// Stand-in for ConvenientBanner (com.bigkoo.convenientbanner), a library no registry serves: the view holder of one banner page.
+package com.bigkoo.convenientbanner.holder;
+
+import android.view.View;
+
+/**
+ * Wraps the inflated page view; initView runs once from the constructor, updateUI for the page's data.
+ */
+public abstract class Holder<T> {
+    public final View itemView;
+
+    public Holder(View itemView) {
+        this.itemView = itemView;
+        initView(itemView);
+    }
+
+    protected abstract void initView(View itemView);
+
+    public abstract void updateUI(T data);
+}

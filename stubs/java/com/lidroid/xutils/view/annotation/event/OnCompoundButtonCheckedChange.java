@@ -1,0 +1,16 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils), a library no registry serves: an event-binding annotation.
+package com.lidroid.xutils.view.annotation.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Binds the method to the views of these ids as their CompoundButton.OnCheckedChangeListener: void m(CompoundButton, boolean).
+ */
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnCompoundButtonCheckedChange {
+    int[] value();
+}
