@@ -82,16 +82,31 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         Intent next = shadowOf(app).getNextStartedActivity();
         Activity shown = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
+        View root = shown.getWindow().getDecorView();
+        // the home tab loads from the server: wait until what it shows stops changing (at most 15 s)
+        long end = System.currentTimeMillis() + 15000, still = 0;
+        int last = -1;
+        while (System.currentTimeMillis() < end && still < 20) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+            int now = countTexts(root);
+            still = now == last ? still + 1 : 0;
+            last = now;
         }
-        View root = shown.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         System.out.println("screen: " + shown.getClass().getName());
         return root;
+    }
+
+    private static int countTexts(View v) {
+        int n = v instanceof TextView && ((TextView) v).getText().length() > 0 ? 1 : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                n += countTexts(((ViewGroup) v).getChildAt(i));
+            }
+        }
+        return n;
     }
 
     private static void print(View root) {
