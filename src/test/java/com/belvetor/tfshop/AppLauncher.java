@@ -80,7 +80,11 @@ public class AppLauncher {
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
         Robolectric.buildActivity(launcher, main).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next;
+        while ((next = shadowOf(app).getNextStartedActivity()) == null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
         Activity shown = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
         View root = shown.getWindow().getDecorView();
         // the home tab loads from the server: wait until what it shows stops changing (at most 15 s)

@@ -3,12 +3,15 @@ package com.belvetor.tfshop;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvetor.tfshop.activity.LoginActivity;
+import com.belvetor.tfshop.util.DBUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -40,6 +45,20 @@ public abstract class ShopTestBase {
             System.setProperty("tfshop.server", server.baseUrl());
             System.setProperty("tfshop.server.key", server.publicKey());
         }
+        // FileProvider keeps its roots in a static cache, and every Robolectric test has another data dir
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        // so does DBUtil its first context; a new test is a new process
+        Field db = DBUtil.class.getDeclaredField("dbUtil");
+        db.setAccessible(true);
+        db.set(null, null);
+    }
+
+    /** Replies still under way belong to screens of this test: the process ends with it. */
+    @After
+    public void cancelRequests() {
+        MyApp.newInstance().getRequestQueue().cancelAll(request -> true);
     }
 
     /** Idles the main looper (Volley delivers there) until the condition holds; fails after 10 s. */

@@ -183,7 +183,7 @@ private  void setShoppingCart(int  count){
                     // previous tab, which fires this handler again for that tab.
                     userInfo = getUserInfo();
                     if (userInfo == null) {
-                        IsChecked();
+                        radioGroup.post(this::IsChecked);
                         Utils.IsNoLogin(activity);
                         return;
                     }

@@ -527,6 +527,7 @@ public class OrderBuyNowActivity extends BaseActivity
 	/****************************************************************************
 	 * 文件描述：支付方式
 	 ****************************************************************************/
+	@OnClick(R.id.rltPayment)
 	private void OnClickPayment(View v)
 	{
 		showBar();
@@ -615,6 +616,7 @@ public class OrderBuyNowActivity extends BaseActivity
 	/****************************************************************************
 	 * 文件描述：配送方式
 	 ****************************************************************************/
+	@OnClick(R.id.rltExpress)
 	private void OnClickExpress(View v)
 	{
 		showBar();

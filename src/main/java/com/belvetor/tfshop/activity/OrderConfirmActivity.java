@@ -262,6 +262,7 @@ public class OrderConfirmActivity extends BaseActivity {
 				bundle, false, 6006);
 	}
 
+	@OnClick(R.id.rltPayment)
 	private void OnClickPayment(View v) {
 		showBar();
 		Map<String, String> param = new HashMap<String, String>();
@@ -335,6 +336,7 @@ public class OrderConfirmActivity extends BaseActivity {
 
 	}
 
+	@OnClick(R.id.rltExpress)
 	private void OnClickExpress(View v) {
 		showBar();
 		Map<String, String> param = new HashMap<String, String>();

@@ -55,12 +55,12 @@ public class WelcomeActivity extends Activity {
         apkupdatautil = APKUpdataUtil.getInstance(this);
         xmlUtil = new XmlUtil(this, "user_info");
 
-        // After 2000 ms the splash hands over to MainActivity. The Handler posts to the main
-        // thread's looper, since it is created in onCreate.
+        // After 2000 ms the splash checks the version, which hands over to MainActivity. The Handler
+        // posts to the main thread's looper, since it is created in onCreate.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                IntentUtil.toNewActivity(WelcomeActivity.this, MainActivity.class, null, true);
+                CheckVersion();
             }
         }, 2000);
     }

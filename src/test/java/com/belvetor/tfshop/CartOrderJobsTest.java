@@ -1,0 +1,493 @@
+package com.belvetor.tfshop;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvetor.tfshop.activity.AddressSelectActivity;
+import com.belvetor.tfshop.activity.AvailableCouponsActivity;
+import com.belvetor.tfshop.activity.CommodityDetailesActivity;
+import com.belvetor.tfshop.activity.FollowProductActivity;
+import com.belvetor.tfshop.activity.GroupActivity;
+import com.belvetor.tfshop.activity.GroupGoodsDetailsActivity;
+import com.belvetor.tfshop.activity.GroupNowActivity;
+import com.belvetor.tfshop.activity.LoginActivity;
+import com.belvetor.tfshop.activity.LucklyGroupActivity;
+import com.belvetor.tfshop.activity.MainActivity;
+import com.belvetor.tfshop.activity.OrderBuyNowActivity;
+import com.belvetor.tfshop.activity.OrderConfirmActivity;
+import com.belvetor.tfshop.activity.PayOrderActivity;
+import com.belvetor.tfshop.activity.YoupinStoreActivity;
+import com.belvetor.tfshop.fragment.ShoppingCartFragment;
+import com.minelin.pay.activities.PayTypeActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CartOrderJobsTest extends ShopTestBase {
+
+    private static int seq;
+
+    // ------------------------------------------------------------ helpers
+
+    static String post(String path, String... kv) {
+        try {
+            StringBuilder b = new StringBuilder();
+            for (int i = 0; i < kv.length; i += 2) {
+                b.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+            }
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+            try (OutputStream os = c.getOutputStream()) { os.write(b.toString().getBytes("UTF-8")); }
+            try (InputStream in = c.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+                return out.toString("UTF-8");
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A new account, registered on the server with the code it issued, then logged in through the app's login screen. */
+    static String newUser() throws Exception {
+        String phone = String.format("137%08d", (System.nanoTime() / 1000 + seq++) % 100000000);
+        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("123456".getBytes("UTF-8"))));
+        post("app/sendRegSmsCode", "f_mi_account_number", phone);
+        post("app/register", "f_mi_account_number", phone, "f_mi_password", md5, "smscode", server.lastSmsCode(phone));
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.edtUsername, phone);
+        type(login, R.id.edtPassword, "123456");
+        click(login, R.id.btnLogin);
+        idleUntil(() -> MyApp.newInstance().getUserInfo() != null);
+        return (String) server.user(phone).get("pkid");
+    }
+
+    static void address(String user) {
+        post("app/receiptAddressEdit", "loginGuid", user, "json",
+                "{\"f_mra_consignee\":\"张三\",\"f_mra_phone\":\"13912345678\",\"f_mra_province\":\"浙江省\",\"f_mra_city\":\"杭州市\",\"f_mra_area\":\"西湖区\",\"f_mra_full_address\":\"文三路1号\"}");
+    }
+
+    static void toCart(String user, String product, int combo, int count) {
+        post("app/addShoppingCart", "loginGuid", user, "pkid", product, "csmpkid", product + "m" + combo, "count", String.valueOf(count));
+    }
+
+    static List<View> views(View v, Predicate<View> p, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (p.test(v)) out.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) views(((ViewGroup) v).getChildAt(i), p, out);
+        }
+        return out;
+    }
+
+    static View withText(View root, String text) {
+        List<View> found = views(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), new ArrayList<>());
+        assertFalse("no text " + text, found.isEmpty());
+        return found.get(0);
+    }
+
+    static List<View> byId(View root, int id) {
+        return views(root, v -> v.getId() == id, new ArrayList<>());
+    }
+
+    static View layout(Activity a) {
+        View v = a.getWindow().getDecorView();
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 4000);
+        return v;
+    }
+
+    static View dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        return d.getWindow().getDecorView();
+    }
+
+    static void sheet(String item) {
+        idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
+    }
+
+    static void tapItem(Activity a, int listId, String text) {
+        AdapterView<?> list = a.findViewById(listId);
+        idleUntil(() -> !views(layout(a), v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), new ArrayList<>()).isEmpty());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (!views(row, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), new ArrayList<>()).isEmpty()) {
+                list.performItemClick(row, list.getFirstVisiblePosition() + i, list.getItemIdAtPosition(list.getFirstVisiblePosition() + i));
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toString("UTF-8");
+        }
+    }
+
+    static String link(String page, String target) {
+        Matcher m = Pattern.compile("href=\"(tfshop://jump/" + target + "(#[^\"]*)?)\"").matcher(page);
+        assertTrue("no link " + target, m.find());
+        return m.group(1);
+    }
+
+    static View cartTab(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShoppingCartFragment) return f.getView();
+        }
+        throw new AssertionError("no cart");
+    }
+
+    static <T extends Activity> T awaitNext(Class<T> type) {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return next(type);
+    }
+
+    static CommodityDetailesActivity detail(String pkid) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), CommodityDetailesActivity.class);
+        i.putExtra("pkid", pkid).putExtra("cipkid", pkid);
+        CommodityDetailesActivity d = start(CommodityDetailesActivity.class, i);
+        idleUntil(() -> d.findViewById(R.id.rltTitleSpec) != null && text(d, R.id.txtName).length() > 0);
+        return d;
+    }
+
+    static void pick(String value) {
+        withText(dialog(), value).performClick();
+    }
+
+    static List<Map<String, Object>> orders(String user) {
+        return server.rows("orders", user);
+    }
+
+    static void agreeFreight() {
+        dialog().findViewById(R.id.btn_agree).performClick();
+    }
+
+    /** Returns the request the activity started for a result, with the activity it asked for. */
+    static ShadowActivity.IntentForResult forResult(Activity a, Class<?> type) {
+        ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
+        assertNotNull(r);
+        assertEquals(type.getName(), r.intent.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return r;
+    }
+
+    /** Runs the picker screen the activity asked for, taps a row and hands its result back. */
+    static void choose(Activity from, Class<? extends Activity> type, int listId, String row) {
+        ShadowActivity.IntentForResult r = forResult(from, type);
+        Activity picker = start(type, r.intent);
+        tapItem(picker, listId, row);
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(r.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    // ------------------------------------------------------------ jobs
+
+    @Test
+    public void j08AddToCartFromSpecSheet() throws Exception {
+        String u = newUser();
+        CommodityDetailesActivity d = detail("p02");
+        click(d, R.id.rltTitleSpec);
+        pick("5kg");
+        ((EditText) dialog().findViewById(R.id.commodity_count)).setText("2");
+        dialog().findViewById(R.id.btnShoppingCarts).performClick();
+        waitToast("加入购物车成功");
+        List<Map<String, Object>> cart = server.rows("cart", u);
+        assertEquals(1, cart.size());
+        assertEquals("p02m1", cart.get(0).get("money"));
+        assertEquals(2.0, ((Number) cart.get(0).get("count")).doubleValue(), 0);
+    }
+
+    @Test
+    public void j09FollowProductAndList() throws Exception {
+        String u = newUser();
+        CommodityDetailesActivity d = detail("p03");
+        click(d, R.id.btnCollection);
+        waitToast("收藏成功");
+        assertEquals("p03", server.rows("productFollows", u).get(0).get("product"));
+
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main_tab_mine);
+        idleUntil(() -> main.findViewById(R.id.rltCommodity) != null);
+        click(main, R.id.rltCommodity);
+        FollowProductActivity list = next(FollowProductActivity.class);
+        tapItem(list, R.id.listView, "每日坚果礼盒");
+        CommodityDetailesActivity again = next(CommodityDetailesActivity.class);
+        idleUntil(() -> "每日坚果礼盒".equals(text(again, R.id.txtName)));
+        byId(layout(list), R.id.btnCancelFollow).get(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitToast("已取消收藏");
+        assertTrue(server.rows("productFollows", u).isEmpty());
+    }
+
+    @Test
+    public void j10ShoppingCart() throws Exception {
+        String u = newUser();
+        toCart(u, "p01", 0, 2);
+        toCart(u, "p07", 0, 1);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main_tab_shoppingcart);
+        idleUntil(() -> main.findViewById(R.id.txtTotal) != null && !byId(layout(main), R.id.ckboxShop).isEmpty());
+        withText(layout(main), "鲜果小铺");
+        assertEquals(2, byId(layout(main), R.id.ckboxShop).size());
+        byId(layout(main), R.id.ckboxShop).get(0).performClick();
+        assertEquals("79.8元", text(main, R.id.txtTotal));
+        assertEquals("去结算(2)", text(main, R.id.btnSubmitOrder));
+        byId(layout(main), R.id.btnAdd).get(0).performClick();
+        idleUntil(() -> "去结算(3)".equals(text(main, R.id.btnSubmitOrder)));
+        assertEquals(3.0, ((Number) server.rows("cart", u).get(0).get("count")).doubleValue(), 0);
+        click(main, R.id.ckboxAll);
+        assertEquals("去结算(4)", text(main, R.id.btnSubmitOrder));
+        View cart = cartTab(main);
+        cart.findViewById(R.id.btnEdit).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.btnDelete).getVisibility());
+        click(main, R.id.btnDelete);
+        waitToast("删除成功");
+        assertTrue(server.rows("cart", u).isEmpty());
+        idleUntil(() -> cart.findViewById(R.id.rltShoppingCartEmpty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void j11CheckOutTheCart() throws Exception {
+        String u = newUser();
+        address(u);
+        post("app/addMemberVouchers", "loginGuid", u, "pkid", "v2");
+        toCart(u, "p01", 0, 2);
+        toCart(u, "p07", 0, 1);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main_tab_shoppingcart);
+        idleUntil(() -> !byId(layout(main), R.id.ckboxShop).isEmpty());
+        click(main, R.id.ckboxAll);
+        click(main, R.id.btnSubmitOrder);
+        OrderConfirmActivity confirm = next(OrderConfirmActivity.class);
+        agreeFreight();
+        idleUntil(() -> "张三".equals(text(confirm, R.id.txtUserName)));
+        byId(layout(confirm), R.id.linearCoupons).get(0).performClick();
+        choose(confirm, AvailableCouponsActivity.class, R.id.listView, "自营商品5元券");
+        withText(layout(confirm), "已使用优惠券5.0元");
+        click(confirm, R.id.rltPayment);
+        sheet("在线支付");
+        click(confirm, R.id.rltExpress);
+        sheet("快递配送");
+        click(confirm, R.id.btnSubmitOrder);
+        PayOrderActivity pay = awaitNext(PayOrderActivity.class);
+        assertTrue(confirm.isFinishing());
+        List<Map<String, Object>> os = orders(u);
+        assertEquals(2, os.size());
+        double sum = 0;
+        for (Map<String, Object> o : os) sum += ((Number) o.get("amount")).doubleValue();
+        assertEquals(79.8 - 5 + 8 + 32 + 8, sum, 0.001);
+        assertTrue(server.rows("cart", u).isEmpty());
+        assertEquals(sum + "元", text(pay, R.id.txtMoney));
+    }
+
+    @Test
+    public void j12BuyNowWithLimitAndCoupon() throws Exception {
+        String u = newUser();
+        address(u);
+        post("app/addMemberVouchers", "loginGuid", u, "pkid", "v4");
+        CommodityDetailesActivity d = detail("p16");
+        click(d, R.id.btnBuyNow);
+        OrderBuyNowActivity buy = next(OrderBuyNowActivity.class);
+        agreeFreight();
+        idleUntil(() -> "张三".equals(text(buy, R.id.txtUserName)));
+        click(buy, R.id.btnSubNum);
+        assertEquals("最小数量不能小于1", ShadowToast.getTextOfLatestToast());
+        while (buy.findViewById(R.id.btnAddNum).isEnabled()) click(buy, R.id.btnAddNum);
+        assertEquals("已达到库存上限", ShadowToast.getTextOfLatestToast());
+        assertEquals("15", text(buy, R.id.editNum));
+        assertFalse(buy.findViewById(R.id.btnAddNum).isEnabled());
+        for (int i = 15; i > 2; i--) click(buy, R.id.btnSubNum);
+        click(buy, R.id.linearCoupons);
+        choose(buy, AvailableCouponsActivity.class, R.id.listView, "华通五金30元券");
+        assertEquals("768.0", text(buy, R.id.txtTotal));
+        type(buy, R.id.editMessage, "请尽快发货");
+        click(buy, R.id.btnSubmitOrder);
+        PayOrderActivity pay = awaitNext(PayOrderActivity.class);
+        Map<String, Object> o = orders(u).get(0);
+        assertEquals(768.0, ((Number) o.get("amount")).doubleValue(), 0.001);
+        assertEquals(30.0, ((Number) o.get("discount")).doubleValue(), 0.001);
+        assertEquals("768.0元", text(pay, R.id.txtMoney));
+    }
+
+    @Test
+    public void j14BrowseGroupBuys() throws Exception {
+        YoupinStoreActivity store = start(YoupinStoreActivity.class);
+        android.webkit.WebView web = store.findViewById(R.id.webviewhome);
+        String page = get("h5/shop?loginGuid=");
+        for (String[] t : new String[][]{{"ctg", GroupActivity.class.getName()}, {"cactg", LucklyGroupActivity.class.getName()}}) {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page, t[0]));
+            assertEquals(t[1], nextIntent(store).getComponent().getClassName());
+        }
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page, "ctg"));
+        GroupActivity groups = next(GroupActivity.class);
+        tapItem(groups, R.id.listView, "沃柑整箱团");
+        GroupGoodsDetailsActivity detail = next(GroupGoodsDetailsActivity.class);
+        idleUntil(() -> !views(layout(detail), v -> v instanceof TextView && ((TextView) v).getText().toString().contains("沃柑"), new ArrayList<>()).isEmpty());
+    }
+
+    @Test
+    public void j15PlaceGroupBuyOrder() throws Exception {
+        String u = newUser();
+        address(u);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), GroupGoodsDetailsActivity.class).putExtra("pkid", "g2");
+        GroupGoodsDetailsActivity detail = start(GroupGoodsDetailsActivity.class, i);
+        idleUntil(() -> detail.findViewById(R.id.btnGroup).hasOnClickListeners());
+        click(detail, R.id.btnGroup);
+        GroupNowActivity now = next(GroupNowActivity.class);
+        idleUntil(() -> "张三".equals(text(now, R.id.txtUserName)));
+        while (now.findViewById(R.id.btnAddNum).isEnabled()) click(now, R.id.btnAddNum);
+        assertEquals("已达到限购上限", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", text(now, R.id.editNum));
+        click(now, R.id.btnSubmitOrder);
+        assertEquals(now.getString(R.string.error_empty_payment), ShadowToast.getTextOfLatestToast());
+        click(now, R.id.rltPayment);
+        sheet("在线支付");
+        click(now, R.id.rltExpress);
+        sheet("快递配送");
+        click(now, R.id.btnSubmitOrder);
+        awaitNext(PayOrderActivity.class);
+        Map<String, Object> o = orders(u).get(0);
+        assertEquals("1", o.get("type"));
+        assertEquals(105.0, ((Number) o.get("amount")).doubleValue(), 0.001);
+    }
+
+    @Test
+    public void j13PayAnOrder() throws Exception {
+        String u = newUser();
+        address(u);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        click(detail("p09"), R.id.btnBuyNow);
+        OrderBuyNowActivity buy = next(OrderBuyNowActivity.class);
+        agreeFreight();
+        idleUntil(() -> "张三".equals(text(buy, R.id.txtUserName)));
+        click(buy, R.id.btnSubmitOrder);
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent toPay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PayOrderActivity pay = start(PayOrderActivity.class, toPay);
+        String order = (String) orders(u).get(0).get("pkid");
+
+        click(pay, R.id.btnConfirmPay);
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<PayTypeActivity> type = Robolectric.buildActivity(PayTypeActivity.class, i).setup();
+        Intent[] plugin = new Intent[1];
+        idleUntil(() -> {
+            type.get().findViewById(com.minelin.pay.R.id.btn_pt_pay).performClick();
+            plugin[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return plugin[0] != null && plugin[0].getStringExtra("orderInfo") != null;
+        });
+        assertEquals(com.valbedor.mobilepayment.activity.MainActivity.class.getName(), plugin[0].getComponent().getClassName());
+        assertTrue(plugin[0].getStringExtra("orderInfo").contains("\"MerOrderNo\":\"" + order.replace("-", "") + "\""));
+        assertTrue(plugin[0].getStringExtra("orderInfo").contains("\"Signature\""));
+        type.pause();
+        assertTrue(Robolectric.buildActivity(com.valbedor.mobilepayment.activity.MainActivity.class, plugin[0]).setup().get().isFinishing());
+        type.resume();
+        waitToast("未支付");
+        assertFalse(pay.isFinishing());
+
+        for (int row : new int[]{R.id.rlt_ali_pay, R.id.rlt_wx_pay}) {
+            PayOrderActivity again = row == R.id.rlt_ali_pay ? pay : start(PayOrderActivity.class, toPay);
+            click(again, row);
+            click(again, R.id.btnConfirmPay);
+            ShadowToast.reset();
+            waitToast("支付失败 请稍后再试");
+            idleUntil(again::isFinishing);
+        }
+        assertEquals(1.0, ((Number) orders(u).get(0).get("status")).doubleValue(), 0);
+    }
+
+    // ------------------------------------------------------------ rules
+
+    @Test
+    public void cartRulesSpecAndStock() throws Exception {
+        String u = newUser();
+        CommodityDetailesActivity d = detail("p05");
+        click(d, R.id.rltTitleSpec);
+        pick("28cm");
+        click(d, R.id.btnShoppingCart);
+        assertEquals("请选择规格", ShadowToast.getTextOfLatestToast());
+        CommodityDetailesActivity soldOut = detail("p10");
+        click(soldOut, R.id.btnShoppingCart);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(server.rows("cart", u).isEmpty());
+        Matcher stock = Pattern.compile("\"f_repertory\":(\\d+)").matcher(post("app/commodityDetail", "pkid", "p09"));
+        assertTrue(stock.find());
+        toCart(u, "p09", 0, Integer.parseInt(stock.group(1)));
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main_tab_shoppingcart);
+        idleUntil(() -> !byId(layout(main), R.id.btnAdd).isEmpty());
+        byId(layout(main), R.id.btnAdd).get(0).performClick();
+        assertEquals("已达到库存上限", ShadowToast.getTextOfLatestToast());
+        assertEquals(Double.parseDouble(stock.group(1)), ((Number) server.rows("cart", u).get(0).get("count")).doubleValue(), 0);
+    }
+
+    @Test
+    public void orderRefusals() throws Exception {
+        newUser();
+        CommodityDetailesActivity d = detail("p03");
+        click(d, R.id.btnBuyNow);
+        OrderBuyNowActivity buy = next(OrderBuyNowActivity.class);
+        agreeFreight();
+        idleUntil(() -> buy.findViewById(R.id.rltNoAddress).getVisibility() == View.VISIBLE);
+        click(buy, R.id.btnSubmitOrder);
+        assertEquals(buy.getString(R.string.error_empty_address), ShadowToast.getTextOfLatestToast());
+        click(buy, R.id.rltPayment);
+        sheet("代金券付款");
+        click(buy, R.id.btnSubmitOrder);
+        assertEquals(buy.getString(R.string.error_coupons_payment), ShadowToast.getTextOfLatestToast());
+        click(buy, R.id.rltNoAddress);
+        forResult(buy, AddressSelectActivity.class);
+        assertFalse(buy.isFinishing());
+    }
+}
