@@ -258,7 +258,8 @@ public class BrowseJobsTest extends ShopTestBase {
         CommodityActivity result = next(CommodityActivity.class);
         assertEquals("苹果", result.getIntent().getStringExtra("f_co_name"));
         ListView list = result.findViewById(R.id.listView);
-        idleUntil(() -> list.getAdapter().getCount() > 1);
+        idleUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        idleUntilLaidOut(list);
         textView(list, "烟台红富士苹果");
 
         search = start(SearchActivity.class);

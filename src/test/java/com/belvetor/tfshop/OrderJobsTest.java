@@ -394,6 +394,7 @@ public class OrderJobsTest extends ShopTestBase {
         UserActivity user = next(UserActivity.class);
         click(user, R.id.rltInvoiceInfo);
         InvoiceActivity titles = next(InvoiceActivity.class);
+        idleUntil(() -> titles.findViewById(R.id.rltEmpty).getVisibility() == View.VISIBLE);
         click(titles, R.id.btnAdd);
         Intent add = nextIntent(titles);
         EditInvoiceActivity edit = start(EditInvoiceActivity.class, add);
@@ -412,7 +413,8 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("烟台某某公司", text(edit, R.id.invoice_title));
         type(edit, R.id.invoice_title, "烟台另一公司");
         click(edit, R.id.btn_submit);
-        idleUntil(() -> "烟台另一公司".equals(server.rows("invoiceTitles", guid).get(0).get("f_title")));
+        idleUntil(edit::isFinishing);
+        assertEquals("烟台另一公司", server.rows("invoiceTitles", guid).get(0).get("f_title"));
         post("saveInvoice", "loginGuid", guid, "f_title", "个人", "f_title_type", "2", "f_default", "1");
         handBack(titles, change, edit);
         idleUntil(() -> row(lv, 1) != null);

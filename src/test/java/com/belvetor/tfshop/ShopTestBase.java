@@ -77,6 +77,11 @@ public abstract class ShopTestBase {
         }
     }
 
+    /** Idles until the view is on screen and laid out since its last change (its children show the data that has arrived). */
+    protected static void idleUntilLaidOut(View v) {
+        idleUntil(() -> v.isShown() && !v.isLayoutRequested());
+    }
+
     protected static <T extends Activity> T start(Class<T> type) {
         return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }

@@ -493,6 +493,7 @@ public class CommodityListActivity extends BaseActivity implements ListViewWidge
             mRlThirdBand.setPadding(0, 0, 0, 0);
             // The position indexes mAllBrand, which holds only the brands from the fourth onward.
             AllBandsAdapter.Brand brand = mAllBrand.get(position);
+            firstSelected = secondSelected = thirdSelected = 0;
             currentPage = 1;
             brand.selected = (brand.selected == 1) ? 0 : 1;
             mAllBandsAdapter.notifyDataSetChanged();
