@@ -50,14 +50,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,12 +62,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountJobsTest extends ShopTestBase {
-
-    private static long seq = System.currentTimeMillis() % 10000000L * 10;
-
-    private static String newPhone() {
-        return String.format("136%08d", seq++ % 100000000L);
-    }
 
     private static MyApp app() {
         return MyApp.newInstance();
@@ -101,20 +91,10 @@ public class AccountJobsTest extends ShopTestBase {
         return reg;
     }
 
-    private static void loginAs(String account, String password) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.edtUsername, account);
-        type(login, R.id.edtPassword, password);
-        click(login, R.id.btnLogin);
-        idleUntil(login::isFinishing);
-    }
-
-    /** A new account, registered and logged in through the app. */
+    /** A new account, logged in; its phone number. */
     private static String freshUser() {
-        String phone = newPhone();
-        register(phone, "abc123");
-        loginAs(phone, "abc123");
-        return phone;
+        newUser();
+        return app().getUserInfo().getF_mi_account_number();
     }
 
     private static ActivityController<MainActivity> mainOnMine() {
@@ -183,24 +163,8 @@ public class AccountJobsTest extends ShopTestBase {
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** What another device of the same user did before (browsing, ordering): sent straight to the server. */
-    private static void post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream os = c.getOutputStream()) {
-            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            String reply = in.useDelimiter("\\A").next();
-            assertTrue(reply, reply.startsWith("{\"code\":0"));
-        }
-    }
-
-    private static void browse(String account, String... products) throws Exception {
+    /** What another device of the same user browsed before: sent straight to the server. */
+    private static void browse(String account, String... products) {
         for (String p : products) post("app/commodityDetail", "pkid", p, "loginGuid", pkid(account));
     }
 
@@ -438,7 +402,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j33AccountSummaryOnMineTab() throws Exception {
+    public void j33AccountSummaryOnMineTab() {
         login();
         browse(ACCOUNT, "p02");
         MainActivity main = mainOnMine().get();
@@ -461,7 +425,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j34ViewingHistory() throws Exception {
+    public void j34ViewingHistory() {
         String phone = freshUser();
         browse(phone, "p01", "p02", "p03", "p04", "p05", "p06");
         MainActivity main = mainOnMine().get();
@@ -501,7 +465,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j35RecentPurchases() throws Exception {
+    public void j35RecentPurchases() {
         String phone = freshUser();
         String me = pkid(phone);
         post("app/receiptAddressEdit", "loginGuid", me,

@@ -117,11 +117,11 @@ public class BrowseJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void cartBadge() throws Exception {
+    public void cartBadge() {
         login();
         String added = null;
         if (server.rows("cart", "u1").isEmpty()) {
-            post("app/addShoppingCart", "pkid=p05&count=1&loginGuid=u1");
+            post("app/addShoppingCart", "pkid", "p05", "count", "1", "loginGuid", "u1");
             added = (String) server.rows("cart", "u1").get(0).get("pkid");
         }
         try {
@@ -131,17 +131,9 @@ public class BrowseJobsTest extends ShopTestBase {
             textView(main.findViewById(R.id.linear), String.valueOf(count));
         } finally {
             if (added != null) {
-                post("app/removeCarShop", "loginGuid=u1&json=" + java.net.URLEncoder.encode("[{\"pkid\":\"" + added + "\"}]", "UTF-8"));
+                post("app/removeCarShop", "loginGuid", "u1", "json", "[{\"pkid\":\"" + added + "\"}]");
             }
         }
-    }
-
-    private static void post(String path, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        c.getOutputStream().write(form.getBytes("UTF-8"));
-        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"code\":0"));
     }
 
     @Test

@@ -19,7 +19,6 @@ import com.belvetor.tfshop.activity.FollowProductActivity;
 import com.belvetor.tfshop.activity.GroupActivity;
 import com.belvetor.tfshop.activity.GroupGoodsDetailsActivity;
 import com.belvetor.tfshop.activity.GroupNowActivity;
-import com.belvetor.tfshop.activity.LoginActivity;
 import com.belvetor.tfshop.activity.LucklyGroupActivity;
 import com.belvetor.tfshop.activity.MainActivity;
 import com.belvetor.tfshop.activity.OrderBuyNowActivity;
@@ -38,14 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -61,44 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class CartOrderJobsTest extends ShopTestBase {
 
-    private static int seq;
-
     // ------------------------------------------------------------ helpers
-
-    static String post(String path, String... kv) {
-        try {
-            StringBuilder b = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                b.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream os = c.getOutputStream()) { os.write(b.toString().getBytes("UTF-8")); }
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-                return out.toString("UTF-8");
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A new account, registered on the server with the code it issued, then logged in through the app's login screen. */
-    static String newUser() throws Exception {
-        String phone = String.format("137%08d", (System.nanoTime() / 1000 + seq++) % 100000000);
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("123456".getBytes("UTF-8"))));
-        post("app/sendRegSmsCode", "f_mi_account_number", phone);
-        post("app/register", "f_mi_account_number", phone, "f_mi_password", md5, "smscode", server.lastSmsCode(phone));
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.edtUsername, phone);
-        type(login, R.id.edtPassword, "123456");
-        click(login, R.id.btnLogin);
-        idleUntil(() -> MyApp.newInstance().getUserInfo() != null);
-        return (String) server.user(phone).get("pkid");
-    }
 
     static void address(String user) {
         post("app/receiptAddressEdit", "loginGuid", user, "json",
@@ -167,31 +121,11 @@ public class CartOrderJobsTest extends ShopTestBase {
         throw new AssertionError("no row " + text);
     }
 
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toString("UTF-8");
-        }
-    }
-
-    static String link(String page, String target) {
-        Matcher m = Pattern.compile("href=\"(tfshop://jump/" + target + "(#[^\"]*)?)\"").matcher(page);
-        assertTrue("no link " + target, m.find());
-        return m.group(1);
-    }
-
     static View cartTab(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ShoppingCartFragment) return f.getView();
         }
         throw new AssertionError("no cart");
-    }
-
-    static <T extends Activity> T awaitNext(Class<T> type) {
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return next(type);
     }
 
     static CommodityDetailesActivity detail(String pkid) {
@@ -365,12 +299,11 @@ public class CartOrderJobsTest extends ShopTestBase {
     public void j14BrowseGroupBuys() throws Exception {
         YoupinStoreActivity store = start(YoupinStoreActivity.class);
         android.webkit.WebView web = store.findViewById(R.id.webviewhome);
-        String page = get("h5/shop?loginGuid=");
         for (String[] t : new String[][]{{"ctg", GroupActivity.class.getName()}, {"cactg", LucklyGroupActivity.class.getName()}}) {
-            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page, t[0]));
+            tap(web, t[0]);
             assertEquals(t[1], nextIntent(store).getComponent().getClassName());
         }
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(page, "ctg"));
+        tap(web, "ctg");
         GroupActivity groups = next(GroupActivity.class);
         tapItem(groups, R.id.listView, "沃柑整箱团");
         GroupGoodsDetailsActivity detail = next(GroupGoodsDetailsActivity.class);
@@ -413,9 +346,8 @@ public class CartOrderJobsTest extends ShopTestBase {
         agreeFreight();
         idleUntil(() -> "张三".equals(text(buy, R.id.txtUserName)));
         click(buy, R.id.btnSubmitOrder);
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        Intent toPay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PayOrderActivity pay = start(PayOrderActivity.class, toPay);
+        PayOrderActivity pay = awaitNext(PayOrderActivity.class);
+        Intent toPay = pay.getIntent();
         String order = (String) orders(u).get(0).get("pkid");
 
         click(pay, R.id.btnConfirmPay);
@@ -461,7 +393,7 @@ public class CartOrderJobsTest extends ShopTestBase {
         click(soldOut, R.id.btnShoppingCart);
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.rows("cart", u).isEmpty());
-        Matcher stock = Pattern.compile("\"f_repertory\":(\\d+)").matcher(post("app/commodityDetail", "pkid", "p09"));
+        Matcher stock = Pattern.compile("\"f_repertory\":(\\d+)").matcher(post("app/commodityDetail", "pkid", "p09").toString());
         assertTrue(stock.find());
         toCart(u, "p09", 0, Integer.parseInt(stock.group(1)));
         MainActivity main = start(MainActivity.class);

@@ -37,7 +37,6 @@ import com.belvetor.tfshop.activity.NewsDetailesActivity;
 import com.belvetor.tfshop.activity.NewsEnterpriseListActivity;
 import com.belvetor.tfshop.activity.NewsListActivity;
 import com.belvetor.tfshop.activity.PrivacyActivity;
-import com.belvetor.tfshop.activity.RegisteredActivity;
 import com.belvetor.tfshop.activity.ShopActivity;
 import com.belvetor.tfshop.activity.ShopContactUsActivity;
 import com.belvetor.tfshop.activity.ShopDetailsActivity;
@@ -59,15 +58,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import com.belvetor.tfshop.shopfragment.ShopPromotionFragment;
 
@@ -83,28 +76,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J37–J48: coupons, messages, sellers and shops, enterprises, news, the Youpin store, legal pages, version, YSEPay. */
 public class ContentJobsTest extends ShopTestBase {
-
-    private static int seq;
-
-    /** Registers a new account through the app's register screen and logs in with it; returns the server's record. */
-    private static Map<String, Object> newUser() {
-        String phone = "137" + String.format("%08d", (System.currentTimeMillis() * 10 + seq++) % 100000000);
-        RegisteredActivity reg = start(RegisteredActivity.class);
-        type(reg, R.id.editPhoneNumber, phone);
-        click(reg, R.id.btnGetVerifyCode);
-        idleUntil(() -> server.lastSmsCode(phone) != null);
-        type(reg, R.id.editVerifyCode, server.lastSmsCode(phone));
-        type(reg, R.id.editPassword, "abc123");
-        type(reg, R.id.editRepeatPassword, "abc123");
-        click(reg, R.id.btnRegistered);
-        waitToast("注册成功");
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.edtUsername, phone);
-        type(login, R.id.edtPassword, "abc123");
-        click(login, R.id.btnLogin);
-        idleUntil(() -> MyApp.newInstance().getUserInfo() != null);
-        return server.user(phone);
-    }
 
     private static MainActivity mine() {
         MainActivity main = start(MainActivity.class);
@@ -129,25 +100,9 @@ public class ContentJobsTest extends ShopTestBase {
         return start(ShopActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("pkid", pkid));
     }
 
-    private static String fetch(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     private static String loaded(WebView web) {
         String url = shadowOf(web).getLastLoadedUrl();
         assertNotNull("nothing loaded", url);
-        return url;
-    }
-
-    /** Takes the first link to target out of the page the WebView shows and taps it through the screen's own WebViewClient. */
-    private static String tap(WebView web, String target) throws Exception {
-        Matcher m = Pattern.compile("href=\"(tfshop://jump/" + target + "(#[^\"]*)?)\"").matcher(fetch(loaded(web)));
-        assertTrue("no link to " + target, m.find());
-        String url = m.group(1).replace("&amp;", "&");
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url));
         return url;
     }
 
@@ -238,21 +193,21 @@ public class ContentJobsTest extends ShopTestBase {
 
     @Test
     public void j38_claimCouponFromTheCouponPage() throws Exception {
-        Map<String, Object> u = newUser();
+        String u = newUser();
         CouponsActivity c = coupons();
         AbsListView lv = waitRows(c, R.id.listView, 4);
         assertEquals(4, count(lv));
         assertTrue(texts(row(lv, 2)).contains("鲜果小铺8元券"));
         receive(lv, 2);
         waitToast("领取成功");
-        List<Map<String, Object>> mine = server.rows("memberCoupons", (String) u.get("pkid"));
+        List<Map<String, Object>> mine = server.rows("memberCoupons", u);
         assertEquals(1, mine.size());
         assertEquals("v3", mine.get(0).get("voucher"));
     }
 
     @Test
     public void j39_readAMessage() {
-        Map<String, Object> u = newUser();
+        String u = newUser();
         MainActivity main = mine();
         tapMine(main, R.id.message);
         MessageActivity list = next(MessageActivity.class);
@@ -261,12 +216,12 @@ public class ContentJobsTest extends ShopTestBase {
         clickRow(lv, 0);
         MessageDetailesActivity detail = next(MessageDetailesActivity.class);
         assertEquals("欢迎您成为本商城会员，祝您购物愉快！", text(detail, R.id.txtContent));
-        idleUntil(() -> "1".equals(server.rows("messages", (String) u.get("pkid")).get(0).get("f_mc_statue")));
+        idleUntil(() -> "1".equals(server.rows("messages", u).get(0).get("f_mc_statue")));
     }
 
     @Test
     public void j40_followSellersAndListThem() throws Exception {
-        Map<String, Object> u = newUser();
+        String u = newUser();
         ShopActivity shop = shop("s1");
         idleUntil(() -> text(shop, R.id.txtTitleFollow).endsWith("人关注"));
         int fans = Integer.parseInt(text(shop, R.id.txtTitleFollow).replace("人关注", ""));
@@ -290,7 +245,7 @@ public class ContentJobsTest extends ShopTestBase {
         onConcern.invoke(bridge);
         waitToast("关注成功");
         assertTrue(fetch(loaded(web(ent, R.id.webVContent))).contains("已关注"));
-        assertEquals(3, server.rows("sellerFollows", (String) u.get("pkid")).size());
+        assertEquals(3, server.rows("sellerFollows", u).size());
         MainActivity main = mine();
         tapMine(main, R.id.rltCompany);
         FollowCompanyActivity follows = next(FollowCompanyActivity.class);
@@ -422,12 +377,12 @@ public class ContentJobsTest extends ShopTestBase {
 
     @Test
     public void j45_shopInTheYoupinStore() throws Exception {
-        Map<String, Object> u = newUser();
+        String u = newUser();
         ShopActivity shop = shop("s1");
         tap(web(shop, R.id.webviewhome), "cypsc");
         YoupinStoreActivity store = next(YoupinStoreActivity.class);
         WebView w = web(store, R.id.webviewhome);
-        assertTrue(loaded(w).endsWith("h5/shop?loginGuid=" + u.get("pkid")));
+        assertTrue(loaded(w).endsWith("h5/shop?loginGuid=" + u));
         assertTrue(fetch(loaded(w)).contains("欢迎您"));
         click(store, R.id.btnPoint);
         idleUntil(() -> popup() != null);
@@ -515,13 +470,13 @@ public class ContentJobsTest extends ShopTestBase {
         AbsListView lv = waitRows(c, R.id.listView, 4);
         receive(lv, 1);
         started(c, LoginActivity.class);
-        Map<String, Object> u = newUser();
+        String u = newUser();
         receive(lv, 1);
         waitToast("领取成功");
         ShadowToast.reset();
         receive(lv, 1);
         waitToast("您已领取过该优惠券");
-        assertEquals(1, server.rows("memberCoupons", (String) u.get("pkid")).size());
+        assertEquals(1, server.rows("memberCoupons", u).size());
     }
 
     @Test
@@ -537,14 +492,14 @@ public class ContentJobsTest extends ShopTestBase {
         AbsListView lv = waitRows(street, R.id.listView, 2);
         row(lv, 0).findViewById(R.id.imgHeart).performClick();
         started(street, LoginActivity.class);
-        Map<String, Object> u = newUser();
+        String u = newUser();
         row(lv, 0).findViewById(R.id.imgHeart).performClick();
         waitToast("关注成功");
-        assertEquals(1, server.rows("sellerFollows", (String) u.get("pkid")).size());
+        assertEquals(1, server.rows("sellerFollows", u).size());
         ShadowToast.reset();
         row(lv, 0).findViewById(R.id.imgHeart).performClick();
         waitToast("已取消关注");
-        assertEquals(0, server.rows("sellerFollows", (String) u.get("pkid")).size());
+        assertEquals(0, server.rows("sellerFollows", u).size());
     }
 
     @Test
@@ -552,7 +507,7 @@ public class ContentJobsTest extends ShopTestBase {
         MessageActivity out = start(MessageActivity.class);
         assertTrue(out.isFinishing());
         started(out, LoginActivity.class);
-        Map<String, Object> u = newUser();
+        String u = newUser();
         ShopActivity shop = shop("s1");
         tap(web(shop, R.id.webviewhome), "cypsc");
         YoupinStoreActivity store = next(YoupinStoreActivity.class);
@@ -563,7 +518,7 @@ public class ContentJobsTest extends ShopTestBase {
         MessageActivity list = next(MessageActivity.class);
         clickRow(waitRows(list, R.id.listView, 1), 0);
         next(MessageDetailesActivity.class);
-        idleUntil(() -> "1".equals(server.rows("messages", (String) u.get("pkid")).get(0).get("f_mc_statue")));
+        idleUntil(() -> "1".equals(server.rows("messages", u).get(0).get("f_mc_statue")));
         click(store, R.id.btnPoint);
         click(store, R.id.btnPoint);
         idleUntil(() -> popup() != first && "0".equals(((TextView) popup().getContentView().findViewById(R.id.txtTopMessage)).getText().toString()));

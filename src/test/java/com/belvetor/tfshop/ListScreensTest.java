@@ -19,7 +19,6 @@ import com.belvetor.tfshop.activity.EnterpriseGoodsListActivity;
 import com.belvetor.tfshop.activity.GroupGoodsActivity;
 import com.belvetor.tfshop.activity.GroupGoodsDetailsActivity;
 import com.belvetor.tfshop.activity.GuessLikeActivity;
-import com.belvetor.tfshop.activity.LoginActivity;
 import com.belvetor.tfshop.activity.LucklyGroupActivity;
 import com.belvetor.tfshop.activity.MainActivity;
 import com.belvetor.tfshop.activity.OrderBuyNowActivity;
@@ -35,19 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.math.BigInteger;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -56,25 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J05 list variants reached by H5 links and CommodityListActivity's filters; J14 group-buy lists; address choice at checkout. */
 public class ListScreensTest extends ShopTestBase {
-
-    private static String http(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path : server.baseUrl() + path).openConnection();
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-            try (OutputStream os = c.getOutputStream()) { os.write(form.getBytes(StandardCharsets.UTF_8)); }
-        }
-        try (InputStream in = c.getInputStream()) { return new String(in.readAllBytes(), StandardCharsets.UTF_8); }
-    }
-
-    /** Takes the first link to target out of the page the WebView shows and taps it through the screen's own WebViewClient. */
-    private static void tap(WebView web, String target) throws Exception {
-        String url = shadowOf(web).getLastLoadedUrl();
-        assertNotNull("nothing loaded", url);
-        Matcher m = Pattern.compile("href=\"(tfshop://jump/" + target + "(#[^\"]*)?)\"").matcher(http(url, null));
-        assertTrue("no link to " + target, m.find());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, m.group(1).replace("&amp;", "&")));
-    }
 
     private static <T extends Activity> T jump(WebView web, String target, Class<T> type) throws Exception {
         tap(web, target);
@@ -267,29 +237,13 @@ public class ListScreensTest extends ShopTestBase {
         waitName(bargain, "电钻砍价团");
     }
 
-    private static int seq;
-
-    private static String newUser() throws Exception {
-        String phone = String.format("136%08d", (System.nanoTime() / 1000 + seq++) % 100000000);
-        String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("123456".getBytes("UTF-8"))));
-        http("app/sendRegSmsCode", "f_mi_account_number=" + phone);
-        http("app/register", "f_mi_account_number=" + phone + "&f_mi_password=" + md5 + "&smscode=" + server.lastSmsCode(phone));
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.edtUsername, phone);
-        type(login, R.id.edtPassword, "123456");
-        click(login, R.id.btnLogin);
-        idleUntil(() -> MyApp.newInstance().getUserInfo() != null);
-        return (String) server.user(phone).get("pkid");
-    }
-
-    private static void address(String user, String name, String phone, String street) throws Exception {
-        String json = "{\"f_mra_consignee\":\"" + name + "\",\"f_mra_phone\":\"" + phone + "\",\"f_mra_province\":\"浙江省\",\"f_mra_city\":\"杭州市\","
-                + "\"f_mra_area\":\"西湖区\",\"f_mra_full_address\":\"" + street + "\"}";
-        assertTrue(http("app/receiptAddressEdit", "loginGuid=" + user + "&json=" + URLEncoder.encode(json, "UTF-8")).contains("\"code\":0"));
+    private static void address(String user, String name, String phone, String street) {
+        post("app/receiptAddressEdit", "loginGuid", user, "json", "{\"f_mra_consignee\":\"" + name + "\",\"f_mra_phone\":\"" + phone
+                + "\",\"f_mra_province\":\"浙江省\",\"f_mra_city\":\"杭州市\",\"f_mra_area\":\"西湖区\",\"f_mra_full_address\":\"" + street + "\"}");
     }
 
     @Test
-    public void j12ChooseAnotherAddressAtCheckout() throws Exception {
+    public void j12ChooseAnotherAddressAtCheckout() {
         String u = newUser();
         address(u, "张三", "13912345678", "文三路1号");
         address(u, "李四", "13987654321", "文二路2号");
@@ -317,8 +271,7 @@ public class ListScreensTest extends ShopTestBase {
         assertEquals("浙江省杭州市西湖区文二路2号", text(buy, R.id.txtAddress));
 
         click(buy, R.id.btnSubmitOrder);
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        next(PayOrderActivity.class);
+        awaitNext(PayOrderActivity.class);
         Map<String, Object> order = server.rows("orders", u).get(0);
         Map<String, Object> chosen = server.rows("addresses", u).get(1);
         assertEquals("李四", chosen.get("f_mra_consignee"));

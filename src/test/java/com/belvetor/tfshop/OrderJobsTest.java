@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -34,9 +33,7 @@ import com.belvetor.tfshop.fragment.personalorder.WaitPersonalPaymentFragment;
 import com.belvetor.tfshop.fragment.personalorder.WaitPersonalReceiptFragment;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import com.belvetor.tfshop.fragment.order.WaitPaymentFragment;
-import com.belvetor.tfshop.util.Utils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -46,15 +43,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -70,55 +62,18 @@ public class OrderJobsTest extends ShopTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    /** POSTs plain form fields to the server as the app would; returns the envelope. */
-    private static JsonObject post(String api, String... kv) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < kv.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-            }
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "app/" + api).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(body.toString().getBytes("UTF-8"));
-            }
-            try (InputStream in = c.getInputStream()) {
-                JsonObject env = JsonParser.parseString(new String(readAll(in), "UTF-8")).getAsJsonObject();
-                assertEquals(env.toString(), 0, env.get("code").getAsInt());
-                return env;
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream bo = new java.io.ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) bo.write(buf, 0, n);
-        return bo.toByteArray();
-    }
-
-    /** A fresh account (so tests don't see each other's orders), logged in through the app's login screen. */
-    private void newUser() {
-        String phone = "137" + String.format("%08d", (System.currentTimeMillis() * 100 + seq++) % 100000000L);
-        post("sendRegSmsCode", "f_mi_account_number", phone);
-        post("register", "f_mi_account_number", phone, "f_mi_password", Utils.EncryptByMD5(PASSWORD), "smscode", server.lastSmsCode(phone));
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.edtUsername, phone);
-        type(login, R.id.edtPassword, PASSWORD);
-        click(login, R.id.btnLogin);
-        idleUntil(() -> MyApp.newInstance().getUserInfo() != null);
-        guid = MyApp.newInstance().getUserInfo().getPkid();
-        post("receiptAddressEdit", "loginGuid", guid, "json",
-                "{\"f_mra_consignee\":\"张三\",\"f_mra_phone\":\"" + phone + "\",\"f_mra_full_address\":\"人民路1号\",\"f_mra_province\":\"山东省\",\"f_mra_city\":\"烟台市\",\"f_mra_area\":\"芝罘区\"}");
+    /** A fresh account (so tests don't see each other's orders) with one address, logged in. */
+    private void customer() {
+        guid = newUser();
+        post("app/receiptAddressEdit", "loginGuid", guid, "json", "{\"f_mra_consignee\":\"张三\",\"f_mra_phone\":\""
+                + MyApp.newInstance().getUserInfo().getF_mi_account_number()
+                + "\",\"f_mra_full_address\":\"人民路1号\",\"f_mra_province\":\"山东省\",\"f_mra_city\":\"烟台市\",\"f_mra_area\":\"芝罘区\"}");
     }
 
     /** Submits an order of the product (plain fields, as GroupNowActivity does), moved to the given status by the seller side. */
     private String order(String product, int count, int status) {
         String addr = (String) server.rows("addresses", guid).get(0).get("pkid");
-        JsonObject env = post("submitOrder", "loginGuid", guid, "f_order_type", "0",
+        JsonObject env = post("app/submitOrder", "loginGuid", guid, "f_order_type", "0",
                 "orderJson", "{\"member_receipt_address_id\":\"" + addr + "\",\"f_payment_method\":0}",
                 "commdityJson", "[{\"fk_commodity_info_order_id\":\"" + product + "\",\"f_osc_count\":" + count + "}]");
         String pkid = env.getAsJsonArray("data").get(0).getAsJsonObject().get("pkid").getAsString();
@@ -213,7 +168,7 @@ public class OrderJobsTest extends ShopTestBase {
 
     @Test
     public void j16_myOrders() {
-        newUser();
+        customer();
         String pkid = order("p01", 2, 1);
         OrderActivity orders = orders(R.id.order_nopay);
         ListView lv = list(orders, WaitPaymentFragment.class);
@@ -235,7 +190,7 @@ public class OrderJobsTest extends ShopTestBase {
 
     @Test
     public void j17_logistics() throws Exception {
-        newUser();
+        customer();
         String pkid = order("p01", 1, 3);
         OrderActivity orders = orders(R.id.receiving_order);
         View row = row(list(orders, WaitReceiptFragment.class), 0);
@@ -243,14 +198,12 @@ public class OrderJobsTest extends ShopTestBase {
         LogisticsDetailesActivity logistics = next(LogisticsDetailesActivity.class);
         String url = shadowOf((WebView) logistics.findViewById(R.id.webVContent)).getLastLoadedUrl();
         assertEquals(Const.URL_APPLOGISTICSINFO + serverOrder(pkid).get("code"), url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new String(readAll(in), "UTF-8").contains("包裹运输中"));
-        }
+        assertTrue(fetch(url).contains("包裹运输中"));
     }
 
     @Test
     public void j18_review() {
-        newUser();
+        customer();
         String pkid = order("p02", 1, 5);
         OrderActivity orders = orders(R.id.evaluating_order);
         ListView lv = list(orders, WaitDeliveryFragment.class);
@@ -280,7 +233,7 @@ public class OrderJobsTest extends ShopTestBase {
 
     @Test
     public void j19_afterSales() {
-        newUser();
+        customer();
         String pkid = order("p01", 2, 2);
         OrderActivity orders = orders(R.id.order_new);
         ListView lv = list(orders, AllOrderFragment.class);
@@ -289,8 +242,7 @@ public class OrderJobsTest extends ShopTestBase {
         ListView goods = detail.findViewById(R.id.listCommodity);
         idleUntil(() -> goods.getChildCount() > 0);
         goods.getChildAt(0).findViewById(R.id.btnRefund).performClick();
-        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ApplicationAfterSalesActivity kinds = next(ApplicationAfterSalesActivity.class);
+        ApplicationAfterSalesActivity kinds = awaitNext(ApplicationAfterSalesActivity.class);
         click(kinds, R.id.rltReturnRefund);
         ApplicationReturnRefundActivity form = next(ApplicationReturnRefundActivity.class);
         double goodsAmount = Double.parseDouble(text(form, R.id.txtMoney));
@@ -312,8 +264,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("包装破损", after.get("data"));
         assertEquals(1, ((List<?>) after.get("pics")).size());
         goods.getChildAt(0).findViewById(R.id.btnRefund).performClick();
-        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        ApplicationAfterResultActivity result = next(ApplicationAfterResultActivity.class);
+        ApplicationAfterResultActivity result = awaitNext(ApplicationAfterResultActivity.class);
         assertEquals("退货退款", text(result, R.id.txtAfterType));
         assertEquals("审核中", text(result, R.id.txtAfterState));
         assertEquals("￥50", text(result, R.id.txtAfterMoney));
@@ -328,7 +279,7 @@ public class OrderJobsTest extends ShopTestBase {
 
     @Test
     public void j20_invoiceGeneral() {
-        newUser();
+        customer();
         String pkid = order("p01", 1, 5);
         OrderActivity orders = orders(R.id.evaluating_order);
         invoiceSheet(orders).findViewById(R.id.general_invoice).performClick();
@@ -351,7 +302,7 @@ public class OrderJobsTest extends ShopTestBase {
 
     @Test
     public void j20_invoiceSpecial() throws Exception {
-        newUser();
+        customer();
         order("p01", 1, 5);
         OrderActivity orders = orders(R.id.evaluating_order);
         invoiceSheet(orders).findViewById(R.id.special_invoice).performClick();
@@ -386,7 +337,7 @@ public class OrderJobsTest extends ShopTestBase {
     @Test
     @Config(qualifiers = "h2000dp")
     public void j21_invoiceTitles() {
-        newUser();
+        customer();
         MainActivity main = mine();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof MineFragment) f.getView().findViewById(R.id.set_up).performClick();
@@ -415,7 +366,7 @@ public class OrderJobsTest extends ShopTestBase {
         click(edit, R.id.btn_submit);
         idleUntil(edit::isFinishing);
         assertEquals("烟台另一公司", server.rows("invoiceTitles", guid).get(0).get("f_title"));
-        post("saveInvoice", "loginGuid", guid, "f_title", "个人", "f_title_type", "2", "f_default", "1");
+        post("app/saveInvoice", "loginGuid", guid, "f_title", "个人", "f_title_type", "2", "f_default", "1");
         handBack(titles, change, edit);
         idleUntil(() -> row(lv, 1) != null);
         String first = (String) server.rows("invoiceTitles", guid).get(0).get("pkid");
@@ -448,9 +399,9 @@ public class OrderJobsTest extends ShopTestBase {
 
     @Test
     public void j22_groupOrders() {
-        newUser();
+        customer();
         String addr = (String) server.rows("addresses", guid).get(0).get("pkid");
-        JsonObject env = post("submitOrder", "loginGuid", guid, "f_order_type", "1",
+        JsonObject env = post("app/submitOrder", "loginGuid", guid, "f_order_type", "1",
                 "orderJson", "{\"member_receipt_address_id\":\"" + addr + "\"}",
                 "commdityJson", "[{\"fk_commodity_info_order_id\":\"g1\",\"f_osc_count\":1}]");
         String pkid = env.getAsJsonArray("data").get(0).getAsJsonObject().get("pkid").getAsString();
@@ -510,12 +461,7 @@ public class OrderJobsTest extends ShopTestBase {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), EnterpriseDetailesActivity.class).putExtra("pkid", "e1");
         EnterpriseDetailesActivity page = start(EnterpriseDetailesActivity.class, in);
         WebView web = page.findViewById(R.id.webVContent);
-        String html;
-        try (InputStream s = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
-            html = new String(readAll(s), "UTF-8");
-        }
-        WebViewClient client = shadowOf(web).getWebViewClient();
-        client.shouldOverrideUrlLoading(web, link(html, "elsrdz"));
+        tap(web, "elsrdz");
         PersonalTailorActivity offers = next(PersonalTailorActivity.class);
         GridView grid = offers.findViewById(R.id.gridCommodity);
         idleUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
@@ -523,15 +469,9 @@ public class OrderJobsTest extends ShopTestBase {
         PersonalTailorDetailActivity detail = next(PersonalTailorDetailActivity.class);
         String url = shadowOf((WebView) detail.findViewById(R.id.webVContent)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Const.URL_APPCUSTOMIZATION + "t"));
-        client.shouldOverrideUrlLoading(web, link(html, "dCustomization"));
+        tap(web, "dCustomization");
         detail = next(PersonalTailorDetailActivity.class);
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.webVContent)).getLastLoadedUrl().startsWith(Const.URL_APPCUSTOMIZATION));
-    }
-
-    private static String link(String html, String target) {
-        int i = html.indexOf("tfshop://jump/" + target);
-        assertTrue(target, i >= 0);
-        return html.substring(i, html.indexOf('"', i)).replace("&amp;", "&");
     }
 
     // ---------------------------------------------------------------- rules
@@ -539,7 +479,7 @@ public class OrderJobsTest extends ShopTestBase {
     @Test
     @Config(qualifiers = "h2000dp")
     public void orderRowRules() {
-        newUser();
+        customer();
         String received = order("p01", 1, 4);
         String done = order("p02", 1, 6);
         OrderActivity orders = orders(R.id.order_new);
