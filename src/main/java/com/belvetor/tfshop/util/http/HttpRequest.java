@@ -166,7 +166,7 @@ public class HttpRequest {
      */
     private abstract static class EnvelopeRequest extends Request<String> {
         private final Object lock = new Object();
-        private final String url;
+        final String url;
         private RequestListener listener;
 
         EnvelopeRequest(int method, final String url, final RequestListener listener) {
@@ -200,8 +200,12 @@ public class HttpRequest {
                 l = listener;
             }
             if (l != null) {
-                deliverEnvelope(url, body, l);
+                deliver(l, body);
             }
+        }
+
+        void deliver(RequestListener l, String body) {
+            deliverEnvelope(url, body, l);
         }
     }
 
@@ -284,25 +288,12 @@ public class HttpRequest {
         }
     }
 
-    private static class DownloadRequest extends Request<String> {
-        private final Object lock = new Object();
-        private final String url;
+    private static class DownloadRequest extends EnvelopeRequest {
         private final File dir;
-        private RequestListener listener;
 
-        DownloadRequest(final String url, File dir, final RequestListener listener) {
-            super(Method.GET, fullUrl(url), error -> listener.onFailure(url, describe(error)));
-            this.url = url;
+        DownloadRequest(String url, File dir, RequestListener listener) {
+            super(Method.GET, url, listener);
             this.dir = dir;
-            this.listener = listener;
-        }
-
-        @Override
-        public void cancel() {
-            super.cancel();
-            synchronized (lock) {
-                listener = null;
-            }
         }
 
         @Override
@@ -323,14 +314,8 @@ public class HttpRequest {
         }
 
         @Override
-        protected void deliverResponse(String path) {
-            RequestListener l;
-            synchronized (lock) {
-                l = listener;
-            }
-            if (l != null) {
-                l.onSuccess(url, path);
-            }
+        void deliver(RequestListener l, String path) {
+            l.onSuccess(url, path);
         }
     }
 
