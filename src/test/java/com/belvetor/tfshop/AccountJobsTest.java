@@ -270,6 +270,7 @@ public class AccountJobsTest extends ShopTestBase {
         login();
         c.pause().resume();
         assertEquals(View.VISIBLE, mine(main, R.id.rltUser).getVisibility());
+        assertEquals(View.VISIBLE, mine(main, R.id.btnSite).getVisibility());
         mine(main, R.id.btnSite).performClick();
         UserSiteActivity site = next(UserSiteActivity.class);
         click(site, R.id.btnLoginOut);

@@ -104,6 +104,7 @@ public class EditInvoiceActivity extends BaseActivity{
 				mIcEnterprise.setImageResource(R.drawable.ic_check_normal);	
 			}
 			
+			mDefault = "1".equals(invoiceInfo.getF_default()) ? "1" : "0";
 			if("1".equals(invoiceInfo.getF_default()))
 			{
 				mIsDefault.setImageResource(R.drawable.ic_check_pressed);

@@ -147,8 +147,7 @@ public class ShopStreetActivity extends BaseActivity implements ListViewWidget.L
             map.put("loginGuid", userinfo.getPkid());
         }
         map.put("pageNumber", currentPage.toString());
-        // This uses a different URL constant from loadData's first page.
-        HttpRequest.request(activity, Const.URL_MEMBERENTERPRISE, map, new HttpRequest.RequestListener() {
+        HttpRequest.request(activity, Const.URL_MEMBERSHOP, map, new HttpRequest.RequestListener() {
             @Override
             public void onSuccess(String requestUrl, String result) {
                 listView.stopLoadMore();

@@ -144,6 +144,7 @@ public class MineFragment extends BaseFragment {
         // loadUserInfo.
         activity = getActivity();
         setTitleTxt(R.string.main_mine);
+        showBtnSite();
 
 
         // These list instances are created once and handed to the adapters. The request callback
