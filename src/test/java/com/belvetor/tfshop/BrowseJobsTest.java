@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.widget.NestedScrollView;
@@ -95,6 +96,7 @@ public class BrowseJobsTest extends ShopTestBase {
     public void launchAndTabs() {
         MainActivity main = launch();
         idleUntil(() -> shown(main) instanceof HomeFragmentNew);
+        assertEquals(R.id.main_tab_home, MainActivity.radioGroup.getCheckedRadioButtonId());
         assertEquals(View.GONE, main.findViewById(R.id.linear).getVisibility());
 
         click(main, R.id.main_tab_category);
@@ -143,6 +145,8 @@ public class BrowseJobsTest extends ShopTestBase {
         RecyclerView products = v.findViewById(R.id.home_commodity_recommend);
         idleUntil(() -> products.getAdapter().getItemCount() > 1);
         layout(main.getWindow().getDecorView());
+        assertTrue(v.findViewById(R.id.search_bar).isShown());
+        assertFalse(((BaseFragment) shown(main)).rltSearch.isShown());
         RecyclerView primary = v.findViewById(R.id.home_classify_primary);
         RecyclerView minor = v.findViewById(R.id.home_classify_minor);
         RecyclerView tabs = v.findViewById(R.id.home_classify_recommend);
@@ -221,6 +225,7 @@ public class BrowseJobsTest extends ShopTestBase {
         click(main, R.id.main_tab_category);
         idleUntil(() -> shown(main) instanceof CategoryFragment);
         View v = shown(main).getView();
+        assertTrue(((BaseFragment) shown(main)).rltSearch.isShown());
         ListView list = v.findViewById(R.id.listCategory);
         GridView grid = v.findViewById(R.id.listCategoryDetails);
         idleUntil(() -> list.getAdapter().getCount() == 3 && grid.getAdapter().getCount() == 3);
@@ -237,6 +242,20 @@ public class BrowseJobsTest extends ShopTestBase {
         assertEquals(CommodityActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("c31", more.getStringExtra("pkid"));
         assertEquals(10101, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        tapOn(textView(grid, "多功能电钻套装"));
+        Intent detail = nextIntent(main);
+        assertEquals(CommodityDetailesActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("p14", detail.getStringExtra("pkid"));
+    }
+
+    /** A finger tap at the middle of the view, through the window's touch dispatch. */
+    private static void tapOn(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

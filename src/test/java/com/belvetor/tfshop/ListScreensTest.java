@@ -3,7 +3,9 @@ package com.belvetor.tfshop;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,8 @@ import com.belvetor.tfshop.activity.CommodityListActivity;
 import com.belvetor.tfshop.activity.EnterpriseGoodsListActivity;
 import com.belvetor.tfshop.activity.GroupGoodsActivity;
 import com.belvetor.tfshop.activity.GroupGoodsDetailsActivity;
+import com.belvetor.tfshop.activity.GroupOrderActivity;
+import com.belvetor.tfshop.activity.GroupOrderDetailActivity;
 import com.belvetor.tfshop.activity.GuessLikeActivity;
 import com.belvetor.tfshop.activity.LucklyGroupActivity;
 import com.belvetor.tfshop.activity.MainActivity;
@@ -27,10 +31,15 @@ import com.belvetor.tfshop.activity.ProprietaryProductsActivity;
 import com.belvetor.tfshop.activity.RecommendGoodsActivity;
 import com.belvetor.tfshop.activity.ShopActivity;
 import com.belvetor.tfshop.activity.SpecialSalesPromotionActivity;
+import com.belvetor.tfshop.activity.UserSiteActivity;
 import com.belvetor.tfshop.fragment.HomeFragmentNew;
+import com.belvetor.tfshop.fragment.MineFragment;
+import com.belvetor.tfshop.fragment.order.AllGroupOrderFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -278,5 +288,40 @@ public class ListScreensTest extends ShopTestBase {
         assertEquals(chosen.get("f_mra_consignee"), order.get("consignee"));
         assertEquals(chosen.get("f_mra_phone"), order.get("phone"));
         assertEquals("浙江省杭州市西湖区文二路2号", order.get("address"));
+    }
+
+    private static View page(FragmentActivity a, Class<? extends Fragment> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.getView();
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    @Test
+    public void j22GroupOrderDetailAfterLogOut() {
+        login();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        click(main, R.id.main_tab_mine);
+        shadowOf(Looper.getMainLooper()).idle();
+        View mine = page(main, MineFragment.class), balance = mine.findViewById(R.id.available_balance);
+        idleUntil(balance::isShown);
+        mine.findViewById(R.id.btnSite).performClick();
+        click(next(UserSiteActivity.class), R.id.btnLoginOut);
+        c.pause().resume();
+        assertFalse(balance.isShown());
+
+        String u = newUser();
+        address(u, "张三", "13912345678", "文三路1号");
+        post("app/submitOrder", "loginGuid", u, "f_order_type", "1",
+                "orderJson", "{\"member_receipt_address_id\":\"" + server.rows("addresses", u).get(0).get("pkid") + "\"}",
+                "commdityJson", "[{\"fk_commodity_info_order_id\":\"g1\",\"f_osc_count\":1}]");
+        mine.findViewById(R.id.rltGroupOrder).performClick();
+        GroupOrderActivity orders = next(GroupOrderActivity.class);
+        ListView lv = page(orders, AllGroupOrderFragment.class).findViewById(R.id.listView);
+        shows(lv, "红富士苹果5斤团");
+        clickRow(lv, 0);
+        GroupOrderDetailActivity detail = next(GroupOrderDetailActivity.class);
+        waitName(detail, "红富士苹果5斤团");
+        assertEquals(server.rows("orders", u).get(0).get("code"), text(detail, R.id.txtOrderNumber));
+        assertEquals("张三", text(detail, R.id.txtUserName));
     }
 }
