@@ -5,24 +5,12 @@ import java.io.Serializable;
 
 public class RequestEntity implements Serializable {
 
-    private String channel;
-    private String payInfo;
     private String tradeNo;
     private String outTradeNo;
 
     private RequestEntity(Builder builder) {
-        channel = builder.channel;
-        payInfo = builder.payInfo;
         tradeNo = builder.tradeNo;
         outTradeNo = builder.outTradeNo;
-    }
-
-    public String getChannel() {
-        return channel;
-    }
-
-    public String getPayInfo() {
-        return payInfo;
     }
 
     public String getTradeNo() {
@@ -33,19 +21,16 @@ public class RequestEntity implements Serializable {
         return outTradeNo;
     }
 
+    /** The channel and the pay info go to the wallets, which are not rebuilt here: they are not kept. */
     public static class Builder {
-        private String channel;
-        private String payInfo;
         private String tradeNo;
         private String outTradeNo;
 
         public Builder setChannel(String channel) {
-            this.channel = channel;
             return this;
         }
 
         public Builder setPayInfo(String payInfo) {
-            this.payInfo = payInfo;
             return this;
         }
 

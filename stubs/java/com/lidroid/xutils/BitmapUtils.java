@@ -57,7 +57,7 @@ public class BitmapUtils {
     }
 
     public <T extends View> void display(T container, final String uri, final DefaultBitmapLoadCallBack<T> callBack) {
-        final BitmapDisplayConfig config = new BitmapDisplayConfig(bitmapConfig);
+        final BitmapDisplayConfig config = new BitmapDisplayConfig();
         RequestOptions options = new RequestOptions()
                 .format(bitmapConfig == Bitmap.Config.RGB_565 ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.PREFER_ARGB_8888)
                 .diskCacheStrategy(diskCacheEnabled ? DiskCacheStrategy.AUTOMATIC : DiskCacheStrategy.NONE);

@@ -23,9 +23,6 @@ import java.lang.reflect.Method;
  */
 public class ViewUtils {
 
-    private ViewUtils() {
-    }
-
     public static void inject(final Activity activity) {
         injectObject(activity, new Finder() {
             @Override

@@ -20,17 +20,15 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 /**
- * Lists the device's images (MediaStore, newest first) for ticking up to max_select_count of them;
- * in MODE_SINGLE a tap returns at once (show_camera is not offered). "完成" returns the ticked paths under
- * select_result, and echoes extra_position when the caller sent one.
+ * Lists the device's images (MediaStore, newest first) for ticking up to max_select_count of them
+ * (show_camera is not offered). "完成" returns the ticked paths under select_result, and echoes
+ * extra_position when the caller sent one.
  */
 public class MultiImageSelectorActivity extends Activity {
     public static final String EXTRA_SELECT_COUNT = "max_select_count";
-    public static final String EXTRA_SELECT_MODE = "select_count_mode";
     public static final String EXTRA_DEFAULT_SELECTED_LIST = "default_list";
     public static final String EXTRA_RESULT = "select_result";
     public static final String EXTRA_POSITION = "extra_position";
-    public static final int MODE_SINGLE = 0;
     public static final int MODE_MULTI = 1;
 
     private static final int REQUEST_PERMISSION = 101;
@@ -40,14 +38,12 @@ public class MultiImageSelectorActivity extends Activity {
     private final ArrayList<String> paths = new ArrayList<String>();
     private ArrayList<String> selected = new ArrayList<String>();
     private int maxCount;
-    private int mode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         maxCount = intent.getIntExtra(EXTRA_SELECT_COUNT, 9);
-        mode = intent.getIntExtra(EXTRA_SELECT_MODE, MODE_MULTI);
         ArrayList<String> defaults = intent.getStringArrayListExtra(EXTRA_DEFAULT_SELECTED_LIST);
         if (defaults != null) {
             selected.addAll(defaults);
@@ -125,12 +121,6 @@ public class MultiImageSelectorActivity extends Activity {
 
     private void onPick(int position) {
         String path = paths.get(position);
-        if (mode == MODE_SINGLE) {
-            selected.clear();
-            selected.add(path);
-            finishWithResult();
-            return;
-        }
         if (selected.contains(path)) {
             selected.remove(path);
         } else if (selected.size() >= maxCount) {

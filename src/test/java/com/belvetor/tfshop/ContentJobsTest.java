@@ -3,6 +3,7 @@ package com.belvetor.tfshop;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -54,8 +55,10 @@ import com.belvetor.tfshop.activity.WelcomeActivity;
 import com.belvetor.tfshop.activity.YoupinStoreActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -304,16 +307,31 @@ public class ContentJobsTest extends ShopTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void j42_browseTheShopStreet() throws Exception {
+        for (int i = 3; i <= 11; i++) server.addShop("s" + i, "新开小店" + i);
         ShopActivity shop = shop("s2");
         tap(web(shop, R.id.webviewhome), "cdpj");
         ShopStreetActivity street = next(ShopStreetActivity.class);
-        AbsListView lv = waitRows(street, R.id.listView, 2);
-        assertEquals(2, count(lv));
+        AbsListView lv = waitRows(street, R.id.listView, 10);
+        assertEquals(10, count(lv));
         assertTrue(texts(row(lv, 0)).contains("鲜果小铺"));
-        assertFalse(texts(lv).contains("查看更多"));
+        footer(lv, "查看更多").performClick();
+        idleUntil(() -> count(lv) == 11);
+        assertTrue(texts(lv).contains("新开小店11"));
+        assertFalse(footer(lv, "查看更多").isShown());
         clickRow(lv, 0);
         assertEquals("s1", next(ShopActivity.class).getIntent().getStringExtra("pkid"));
+    }
+
+    private static View footer(ViewGroup g, String text) {
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c instanceof TextView && text.contentEquals(((TextView) c).getText())) return g;
+            View f = c instanceof ViewGroup ? footer((ViewGroup) c, text) : null;
+            if (f != null) return f;
+        }
+        return null;
     }
 
     @Test
@@ -395,6 +413,16 @@ public class ContentJobsTest extends ShopTestBase {
         assertEquals("s1", started(store, ShopActivity.class).getStringExtra("pkid"));
     }
 
+    @Test
+    public void youpinMenuAsksLoginWhenLoggedOut() throws Exception {
+        tap(web(shop("s1"), R.id.webviewhome), "cypsc");
+        YoupinStoreActivity store = next(YoupinStoreActivity.class);
+        click(store, R.id.btnPoint);
+        idleUntil(() -> popup() != null);
+        popup().getContentView().findViewById(R.id.lltTopCart).performClick();
+        assertEquals(LoginActivity.class.getName(), nextIntent(store).getComponent().getClassName());
+    }
+
     private static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -436,9 +464,12 @@ public class ContentJobsTest extends ShopTestBase {
             server.setVersion(2, 1);
             prompt = splashPrompt();
             assertEquals(View.GONE, prompt.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("正在下载更新", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("正在下载更新", shadowOf(progress).getMessage().toString());
+            idleUntil(() -> !progress.isShowing());
         } finally {
             server.setVersion(0, 0);
         }

@@ -277,6 +277,13 @@ public class OrderJobsTest extends ShopTestBase {
         return sheet;
     }
 
+    /** Back on the order list the row's invoice button reads 申请中 and is disabled. */
+    private static void invoicePending() {
+        TextView btn = row(list(orders(R.id.evaluating_order), WaitDeliveryFragment.class), 0).findViewById(R.id.btn_invoice);
+        assertEquals("申请中", btn.getText().toString());
+        assertTrue(!btn.isEnabled());
+    }
+
     @Test
     public void j20_invoiceGeneral() {
         customer();
@@ -298,6 +305,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("1", inv.get("f_title_type"));
         assertEquals("91370600XX", inv.get("f_enterprise_tax"));
         assertTrue(form.isFinishing());
+        invoicePending();
     }
 
     @Test
@@ -332,6 +340,7 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("2", inv.get("f_type"));
         assertEquals("6222000011112222", inv.get("f_bank_account"));
         assertEquals(4, ((Map<?, ?>) inv.get("files")).size());
+        invoicePending();
     }
 
     @Test
@@ -370,6 +379,14 @@ public class OrderJobsTest extends ShopTestBase {
         handBack(titles, change, edit);
         idleUntil(() -> row(lv, 1) != null);
         String first = (String) server.rows("invoiceTitles", guid).get(0).get("pkid");
+        rowOf(lv, "烟台另一公司").findViewById(R.id.rltEdit).performClick();
+        Intent rename = nextIntent(titles);
+        edit = start(EditInvoiceActivity.class, rename);
+        click(edit, R.id.btn_submit);
+        idleUntil(edit::isFinishing);
+        assertEquals("0", server.rows("invoiceTitles", guid).get(0).get("f_default"));
+        assertEquals("1", server.rows("invoiceTitles", guid).get(1).get("f_default"));
+        handBack(titles, rename, edit);
         View row = rowOf(lv, "烟台另一公司");
         row.findViewById(R.id.rltDefault).performClick();
         waitToast("设置成功");

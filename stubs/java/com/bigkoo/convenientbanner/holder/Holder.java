@@ -4,13 +4,11 @@ package com.bigkoo.convenientbanner.holder;
 import android.view.View;
 
 /**
- * Wraps the inflated page view; initView runs once from the constructor, updateUI for the page's data.
+ * For the inflated page view: initView runs once from the constructor, updateUI for the page's data.
  */
 public abstract class Holder<T> {
-    public final View itemView;
 
     public Holder(View itemView) {
-        this.itemView = itemView;
         initView(itemView);
     }
 

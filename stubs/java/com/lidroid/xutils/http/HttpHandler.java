@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 
 /**
  * Runs a request over HttpURLConnection on a worker thread and hands its outcome to the callback on
- * the main thread. cancel() stops the transfer and silences every later callback.
+ * the main thread.
  */
 public class HttpHandler<T> {
     private static final int TIMEOUT = 15000;
@@ -38,8 +38,7 @@ public class HttpHandler<T> {
     private final String target;
     private final boolean autoResume;
     private final boolean autoRename;
-    private volatile boolean cancelled;
-    private volatile HttpURLConnection connection;
+    private HttpURLConnection connection;
 
     public HttpHandler(String method, String url, RequestParams params, RequestCallBack<T> callBack) {
         this.method = method;
@@ -63,7 +62,7 @@ public class HttpHandler<T> {
 
     /** Used by HttpUtils: posts onStart, then runs the transfer on the executor. */
     public void start(Executor executor) {
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 callBack.onStart();
@@ -81,25 +80,12 @@ public class HttpHandler<T> {
                 } catch (Exception e) {
                     fail(new HttpException(e), e.getMessage() != null ? e.getMessage() : e.toString());
                 } finally {
-                    HttpURLConnection c = connection;
-                    if (c != null) {
-                        c.disconnect();
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }
         });
-    }
-
-    public void cancel() {
-        cancelled = true;
-        HttpURLConnection c = connection;
-        if (c != null) {
-            c.disconnect();
-        }
-    }
-
-    public boolean isCancelled() {
-        return cancelled;
     }
 
     private HttpURLConnection open() throws Exception {
@@ -125,7 +111,7 @@ public class HttpHandler<T> {
         int code = conn.getResponseCode();
         if (code >= 300) {
             String reason = conn.getResponseMessage() != null ? conn.getResponseMessage() : "HTTP " + code;
-            fail(new HttpException(code, reason), reason);
+            fail(new HttpException(reason), reason);
             return;
         }
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -134,15 +120,12 @@ public class HttpHandler<T> {
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) != -1) {
-                if (cancelled) {
-                    return;
-                }
                 body.write(buf, 0, n);
             }
         } finally {
             in.close();
         }
-        succeed(new ResponseInfo<T>((T) body.toString(charset(conn.getContentType())), code));
+        succeed(new ResponseInfo<T>((T) body.toString(charset(conn.getContentType()))));
     }
 
     private void writeForm(HttpURLConnection conn) throws Exception {
@@ -213,12 +196,12 @@ public class HttpHandler<T> {
         int code = conn.getResponseCode();
         if (code == 416 && autoResume) {
             // The file already holds everything the server has.
-            succeed(new ResponseInfo<T>((T) file, code));
+            succeed(new ResponseInfo<T>((T) file));
             return;
         }
         if (code >= 300) {
             String reason = conn.getResponseMessage() != null ? conn.getResponseMessage() : "HTTP " + code;
-            fail(new HttpException(code, reason), reason);
+            fail(new HttpException(reason), reason);
             return;
         }
         boolean append = code == 206;
@@ -235,9 +218,6 @@ public class HttpHandler<T> {
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) != -1) {
-                if (cancelled) {
-                    return;
-                }
                 out.write(buf, 0, n);
                 current += n;
                 long now = System.currentTimeMillis();
@@ -260,7 +240,7 @@ public class HttpHandler<T> {
                 }
             }
         }
-        succeed(new ResponseInfo<T>((T) file, code));
+        succeed(new ResponseInfo<T>((T) file));
     }
 
     private static String fileName(String disposition) {
@@ -282,7 +262,7 @@ public class HttpHandler<T> {
     }
 
     private void loading(final long total, final long current) {
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 callBack.onLoading(total, current, false);
@@ -291,7 +271,7 @@ public class HttpHandler<T> {
     }
 
     private void succeed(final ResponseInfo<T> info) {
-        post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 callBack.onSuccess(info);
@@ -300,21 +280,10 @@ public class HttpHandler<T> {
     }
 
     private void fail(final HttpException error, final String msg) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                callBack.onFailure(error, msg);
-            }
-        });
-    }
-
-    private void post(final Runnable r) {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (!cancelled) {
-                    r.run();
-                }
+                callBack.onFailure(error, msg);
             }
         });
     }

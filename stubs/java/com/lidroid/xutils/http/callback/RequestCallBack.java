@@ -6,7 +6,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 
 /**
  * Every method is called on the main thread: onStart first, onLoading while a download runs, then
- * onSuccess or onFailure. Nothing is called after HttpHandler.cancel().
+ * onSuccess or onFailure.
  */
 public abstract class RequestCallBack<T> {
 

@@ -3,9 +3,6 @@ package com.lidroid.xutils.http.client;
 
 public class HttpRequest {
 
-    private HttpRequest() {
-    }
-
     public enum HttpMethod {
         GET, POST
     }
