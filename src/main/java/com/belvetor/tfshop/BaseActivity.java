@@ -328,12 +328,19 @@ public abstract class BaseActivity extends FragmentActivity {
 		RelativeLayout.LayoutParams rltParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		rltContent.setVisibility(View.GONE);
+		childView.setTag(R.id.rltContent, layoutId);
 		rltContent.addView(childView, rltParam);
 		ViewUtils.inject(this);
 	}
 
 	public void removeChildView(int layoutId) {
-		childView = LayoutInflater.from(this).inflate(layoutId, null);
+		childView = null;
+		for (int i = rltContent.getChildCount() - 1; i >= 0; i--) {
+			if (Integer.valueOf(layoutId).equals(rltContent.getChildAt(i).getTag(R.id.rltContent))) {
+				childView = rltContent.getChildAt(i);
+				break;
+			}
+		}
 		RelativeLayout.LayoutParams rltParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 				RelativeLayout.LayoutParams.MATCH_PARENT);
 		rltContent.setVisibility(View.GONE);
@@ -406,6 +413,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	public void showBar() {
 		// Each call creates a new widget and replaces the reference. closeBar, setBarContent and
 		// the cancel listener only reach the most recent one.
+		closeBar();
 		bar = new AlertWidget(this);
 		bar.showBar();
 	}
@@ -488,6 +496,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		// The request is cancelled before the activity is torn down, so Volley delivers no
 		// callback to a destroyed screen.
 		stopLoadData();
+		closeBar();
 		((MyApp) getApplication()).removeActivity(this);
 		super.onDestroy();
 	}
