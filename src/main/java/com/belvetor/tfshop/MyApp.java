@@ -90,7 +90,7 @@ public class MyApp extends Application {
      * 得到正在显示的Activity
      */
     public Activity getCurrentActivity() {
-        Activity activity = activities.get(0);
+        Activity activity = activities.get(activities.size() - 1);
         return activity;
     }
 
