@@ -159,6 +159,10 @@ public class ApplicationAfterSalesActivity extends BaseActivity {
 	public void loadData() {
 		showBar();
 		userinfo=getUserInfo();
+		if (userinfo==null) {
+			closeBar();
+			return;
+		}
 		setBarCancelListenrOnLoadData();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("loginGuid", userinfo.getPkid());
@@ -193,9 +197,11 @@ public class ApplicationAfterSalesActivity extends BaseActivity {
 					}
 					@Override
 					public void onError(String reCode, String message) {
+						closeBar();
 					}
 					@Override
 					public void onFailure(String reCode, String message) {
+						closeBar();
 					}
 				});
 	}
