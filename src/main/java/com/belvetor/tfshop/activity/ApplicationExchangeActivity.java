@@ -36,6 +36,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -252,12 +253,12 @@ public class ApplicationExchangeActivity extends BaseActivity {
 			iv.setId(i);
 			iv.setPadding(0, 0, DensityUtil.dip2px(activity, 10), 0);
 			iv.setLayoutParams(layoutParams_iv);
-			iv.setImageBitmap(getLoacalBitmap(pathlist.get(i)));//根据图片的本地路径设置图片
+			iv.setImageBitmap(ReturnRefundActivity.decodeThumbnail(pathlist.get(i), ww));//根据图片的本地路径设置图片
 			lltPicture.addView(iv, layoutParams_iv);
 		}
-		// Set after every picker result, even an empty one, so a later submit takes the upload
-		// branch.
-		hasPictures = 1;
+		// Set after every picker result, so a later submit takes the upload branch only when
+		// images are selected.
+		hasPictures = pathlist.isEmpty() ? 0 : 1;
 	};
 	
 	/** 
@@ -266,12 +267,21 @@ public class ApplicationExchangeActivity extends BaseActivity {
 	 * @return 
 	 */  
 	public static Bitmap getLoacalBitmap(String url) {
+	    FileInputStream fis = null;
 	    try {
-	        FileInputStream fis = new FileInputStream(url);
+	        fis = new FileInputStream(url);
 	        return BitmapFactory.decodeStream(fis);
 	    } catch (FileNotFoundException e) {
 	        e.printStackTrace();
 	        return null;
+	    } finally {
+	        if (fis != null) {
+	            try {
+	                fis.close();
+	            } catch (IOException e) {
+	                e.printStackTrace();
+	            }
+	        }
 	    }
 	}
 	
