@@ -36,6 +36,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -286,10 +287,10 @@ public class ApplicationRepairActivity extends BaseActivity {
 			// The 10dp right padding separates adjacent thumbnails.
 			imgicon.setPadding(0, 0, DensityUtil.dip2px(activity, 10), 0);
 			imgicon.setLayoutParams(params);
-			imgicon.setImageBitmap(getLoacalBitmap(pathlist.get(i)));
+			imgicon.setImageBitmap(ReturnRefundActivity.decodeThumbnail(pathlist.get(i), space));
 			lltPicture.addView(imgicon, params);
 		}
-		hasAttachment = 1;
+		hasAttachment = pathlist.isEmpty() ? 0 : 1;
 	}
 
 	/**
@@ -298,7 +299,15 @@ public class ApplicationRepairActivity extends BaseActivity {
 	public static Bitmap getLoacalBitmap(String url) {
 		try {
 			FileInputStream fis = new FileInputStream(url);
-			return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+			try {
+				return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
