@@ -38,6 +38,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +115,15 @@ public class ApplicationReturnRefundActivity extends BaseActivity {
 		submit.setEnabled(false);
 		// A refund equal to the amount is allowed and only a larger one is refused. With money
 		// "100.00", 100 passes and 100.01 is rejected.
-		if (Double.parseDouble(txtMoney.getText().toString()) > Double
+		double refund;
+		try {
+			refund = Double.parseDouble(txtMoney.getText().toString());
+		} catch (NumberFormatException e) {
+			Toast.makeText(activity, "请输入正确的金额", Toast.LENGTH_SHORT).show();
+			submit.setEnabled(true);
+			return;
+		}
+		if (refund > Double
 				.parseDouble(money)) {
 			Toast.makeText(activity, "您输入的金额大于您的商品金额，请重新输入", Toast.LENGTH_SHORT)
 					.show();
@@ -304,23 +313,32 @@ public class ApplicationReturnRefundActivity extends BaseActivity {
 			imgicon.setId(i);
 			imgicon.setPadding(0, 0, DensityUtil.dip2px(activity, 10), 0);
 			imgicon.setLayoutParams(params);
-			imgicon.setImageBitmap(getLoacalBitmap(pathlist.get(i)));
+			imgicon.setImageBitmap(ReturnRefundActivity.decodeThumbnail(pathlist.get(i), space));
 			lltPicture.addView(imgicon, params);
 		}
-		hasAttachment = 1;
+		hasAttachment = pathlist.isEmpty() ? 0 : 1;
 	}
 
 	/**
 	 * Returns null if the path does not exist, and the ImageView is then left empty.
 	 */
 	public static Bitmap getLoacalBitmap(String url) {
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(url);
+			fis = new FileInputStream(url);
 			return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 }
