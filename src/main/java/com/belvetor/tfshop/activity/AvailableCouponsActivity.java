@@ -138,8 +138,8 @@ public class AvailableCouponsActivity extends BaseActivity implements ListViewWi
 				map.put("memberVouchersJson", commdityelseid);
 				Log.i("ding", commdityelseid);
 			}	else if(coid.equals("2")){
+				commodityidinfo = new ArrayList<CommodityIdInfo>();
 				for(CommodityInfoList commodityInfoList : commodityDetailsInfo.getCommodityinfolist()){
-					commodityidinfo = new ArrayList<CommodityIdInfo>();
 					CommodityIdInfo commodityInfos = new CommodityIdInfo();
 					commodityInfos.setFk_commodity_info_order_id(commodityInfoList.getPkid());
 					commodityidinfo.add(commodityInfos);
@@ -162,7 +162,9 @@ public class AvailableCouponsActivity extends BaseActivity implements ListViewWi
 		// Gson writes the list as a JSON array, so an empty list gives "[]".
 		String commdityid = new Gson().toJson(commodityidinfo);
 		map.put("commdityJson", commdityid);
-		map.put("loginGuid", userInfo.getPkid());
+		if(userInfo != null){
+			map.put("loginGuid", userInfo.getPkid());
+		}
 		map.put("fk_member_information_id", fk_member_information_id);
 		String test = Const.URL_GETMENBERVOUCHERSCANUSE;
 		HttpRequest.request(activity, test, map, new HttpRequest.RequestListener() {
@@ -242,8 +244,8 @@ public class AvailableCouponsActivity extends BaseActivity implements ListViewWi
 				map.put("memberVouchersJson", commdityelseid);
 				Log.i("ding", commdityelseid);
 			}else if(coid.equals("2")){
+				commodityidinfo = new ArrayList<CommodityIdInfo>();
 				for(CommodityInfoList commodityInfoList : commodityDetailsInfo.getCommodityinfolist()){
-					commodityidinfo = new ArrayList<CommodityIdInfo>();
 					CommodityIdInfo commodityInfos = new CommodityIdInfo();
 					commodityInfos.setFk_commodity_info_order_id(commodityInfoList.getPkid());
 					commodityidinfo.add(commodityInfos);
@@ -263,7 +265,9 @@ public class AvailableCouponsActivity extends BaseActivity implements ListViewWi
 		}
 		String commdityid = new Gson().toJson(commodityidinfo);
 		map.put("commdityJson", commdityid);
-		map.put("loginGuid", userInfo.getPkid());
+		if(userInfo != null){
+			map.put("loginGuid", userInfo.getPkid());
+		}
 		map.put("fk_member_information_id", fk_member_information_id);
 		String test = Const.URL_GETMENBERVOUCHERSCANUSE;
 		HttpRequest.request(activity, test, map, new HttpRequest.RequestListener() {
