@@ -242,20 +242,23 @@ public class CommodityDetailActivity extends BaseActivity {
                 closeBar();
                 showChildPage();
                 Gson gson = new Gson();
-                // The response must hold at least one commodityinfolist entry. The get(0) calls
-                // here and below throw on an empty list inside this callback.
+                // An empty commodityinfolist leaves commodityid and the introduction null; the
+                // click handlers then report the product as delisted.
                 commoditydetailsinfo = gson.fromJson(resultString, CommodityDetailsInfo.class);
-                commodityid = ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(0)).getPkid();
+                boolean listed = ValidatorUtil.isValidList(commoditydetailsinfo.getCommodityinfolist());
+                commodityid = listed ? ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(0)).getPkid() : null;
                 topPage = new CommodityDetailPage(activity, commoditydetailsinfo, viewtop);
                 // CommodityDetailPage.cpkid is static, so it is read right after topPage is built
                 // for this response.
                 id = CommodityDetailPage.cpkid;
 
-                bottomPage = new CommodityDetailesWebPage(activity, ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(0)).getF_co_introduce(), viewbottom);
+                bottomPage = new CommodityDetailesWebPage(activity, listed ? ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(0)).getF_co_introduce() : null, viewbottom);
                 // When the bottom page is taller than the screen, its root is fixed to the screen
                 // width and the screen height plus 10 px. For example, a 1080x1920 screen gives
                 // 1080x1930.
-                int height = bottomPage.getRootView().getHeight();
+                bottomPage.getRootView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                int height = bottomPage.getRootView().getMeasuredHeight();
                 int mheight = DensityUtil.getHeight(activity);
                 int width = DensityUtil.getWidth(activity);
                 RelativeLayout.LayoutParams wlp = new RelativeLayout.LayoutParams(width, mheight + 10);
@@ -374,14 +377,18 @@ public class CommodityDetailActivity extends BaseActivity {
                         Toast.makeText(activity, "请选择规格", Toast.LENGTH_SHORT).show();
                         topPage.showSpecDialog();
                     } else {
-                        // Only a negative repertory is refused; 0 passes this check.
-                        if (Integer.valueOf(attrDetails.get(0).getF_repertory()) < 0) {
+                        // A repertory of 0 or less is refused.
+                        if (Integer.valueOf(attrDetails.get(0).getF_repertory()) <= 0) {
                             Toast.makeText(activity, "该商品数量不足", Toast.LENGTH_SHORT).show();
                         } else {
 
                             // The count is parsed with Integer.valueOf, so a non-numeric count
                             // throws NumberFormatException.
                             String cnt = topPage.getCommodityCount();
+                            if (!ValidatorUtil.isValidString(cnt)) {
+                                Toast.makeText(activity, "请输入购买数量", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
 
                             Bundle bundle = new Bundle();
                             bundle.putSerializable(CommodityDetailsInfo.class.getSimpleName(), commoditydetailsinfo);
@@ -423,7 +430,7 @@ public class CommodityDetailActivity extends BaseActivity {
                         Toast.makeText(activity, "请选择规格", Toast.LENGTH_SHORT).show();
                         topPage.showSpecDialog();
                     } else {
-                        if (Integer.valueOf(attrDetails.get(0).getF_repertory()) < 0) {
+                        if (Integer.valueOf(attrDetails.get(0).getF_repertory()) <= 0) {
                             Toast.makeText(activity, "该商品数量不足", Toast.LENGTH_SHORT).show();
                         } else {
                             // The previous progress bar is closed before a new one is made, so
