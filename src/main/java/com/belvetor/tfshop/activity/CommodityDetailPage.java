@@ -140,7 +140,7 @@ public class CommodityDetailPage implements ScrollLayoutWidget.ScrollLayoutWidge
     private List<SpecInfo.Value> unActiveValue;
     private List<ToggleRadioButton> radioButtons;
     private List<AttrDetail> allAttrDetails;
-    private List<View> listViews;
+    private List<View> listViews = new ArrayList<>();
     private Bitmap bitmap;
     //统计控件位置
     private int position = 0;
@@ -293,7 +293,7 @@ public class CommodityDetailPage implements ScrollLayoutWidget.ScrollLayoutWidge
             // The list is sorted ascending, so get(0) is the lowest rebate. The old price row
             // shows only for role users whose lowest rebate is above zero.
             Collections.sort(rebateprice);//采用Collections的sort方法排序
-        if (mIsRole && rebateprice.get(0) > 0) {
+        if (mIsRole && !rebateprice.isEmpty() && rebateprice.get(0) > 0) {
             txtOldPrice.setVisibility(View.VISIBLE);
             ll_old_price.setVisibility(View.VISIBLE);
             TextViewWriterUtil.writeValue(txtOldPrice, sortRebatePrice(commoditydetailsinfo.getAttrdetails()));
@@ -306,7 +306,7 @@ public class CommodityDetailPage implements ScrollLayoutWidget.ScrollLayoutWidge
         List<PictureInfo> piclist;
         CommodityInfoList commodityInfoList;
         // Each entry flagged with getIscipkidcheck() == 1 starts a new listViews, so the last
-        // flagged entry supplies the pictures. If no entry is flagged, listViews stays null.
+        // flagged entry supplies the pictures. If no entry is flagged, listViews stays empty.
         for(int i = 0; i <  commoditydetailsinfo.getCommodityinfolist().size(); i++){
             commodityInfoList = commoditydetailsinfo.getCommodityinfolist().get(i);
             if (commodityInfoList.getIscipkidcheck() == 1) {
@@ -323,6 +323,7 @@ public class CommodityDetailPage implements ScrollLayoutWidget.ScrollLayoutWidge
                     }
                 } else {
                     bitmap =BitmapFactory.decodeResource(activity.getResources(),R.drawable.photo_default);
+                    img.setImageBitmap(bitmap);
                     img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     listViews.add(img);
                 }
@@ -417,12 +418,12 @@ public class CommodityDetailPage implements ScrollLayoutWidget.ScrollLayoutWidge
         });
         //加号
         mIncreaseButton.setOnClickListener(view -> {
-            Integer count = Integer.parseInt(mCommidityCountEditText.getText().toString());
+            Integer count = ValidatorUtil.isValidString(mCommidityCountEditText.getText().toString()) ? Integer.parseInt(mCommidityCountEditText.getText().toString()) : 0;
             mCommidityCountEditText.setText((count + 1)+ "");
         });
         //减号
         mReduceButton.setOnClickListener(view -> {
-            Integer count = Integer.parseInt(mCommidityCountEditText.getText().toString());
+            Integer count = ValidatorUtil.isValidString(mCommidityCountEditText.getText().toString()) ? Integer.parseInt(mCommidityCountEditText.getText().toString()) : 0;
             // The count never goes below 1 through this button.
             if (count <= 1) {
                 ToastUtil.show(activity, "最少购买一件");
@@ -459,8 +460,10 @@ public class CommodityDetailPage implements ScrollLayoutWidget.ScrollLayoutWidge
                         // A purchase needs exactly one matching AttrDetail and one chosen value
                         // for every spec.
                         if (ValidatorUtil.isValidList(active) && active.size() == 1 && chosenValues.size() == mSpecs.size()) {
-                           // Only a negative stock is refused here; a stock of 0 passes.
-                           if (Integer.valueOf(active.get(0).getF_repertory()) < 0) {
+                           // An empty count, or a stock below the entered count, is refused here.
+                           if (!ValidatorUtil.isValidString(mCommidityCountEditText.getText().toString())) {
+                                Toast.makeText(activity, "请输入购买数量", Toast.LENGTH_SHORT).show();
+                           } else if (Integer.valueOf(active.get(0).getF_repertory()) < Integer.parseInt(mCommidityCountEditText.getText().toString())) {
                                 Toast.makeText(activity, "该商品数量不足", Toast.LENGTH_SHORT).show();
                             } else {
                                 userinfo = ((MyApp) activity.getApplication()).getUserInfo();
@@ -498,7 +501,7 @@ public class CommodityDetailPage implements ScrollLayoutWidget.ScrollLayoutWidge
 
                 userinfo = ((MyApp) activity.getApplication()).getUserInfo();
                 String commodityCount = mCommidityCountEditText.getText().toString();
-                int count = Integer.parseInt(commodityCount);
+                int count = ValidatorUtil.isValidString(commodityCount) ? Integer.parseInt(commodityCount) : 0;
                 if (userinfo == null) {
                     Utils.IsNoLogin(activity);
                     btnBuyNows.setEnabled(true);
@@ -507,7 +510,9 @@ public class CommodityDetailPage implements ScrollLayoutWidget.ScrollLayoutWidge
                         Toast.makeText(activity, "此商品已下架，不可购买", Toast.LENGTH_SHORT).show();
                     } else {
                         if (ValidatorUtil.isValidList(active) && active.size() == 1 && chosenValues.size() == mSpecs.size()) {
-                            if (Integer.valueOf(active.get(0).getF_repertory()) < 0) {
+                            if (count < 1) {
+                                Toast.makeText(activity, "请输入购买数量", Toast.LENGTH_SHORT).show();
+                            } else if (Integer.valueOf(active.get(0).getF_repertory()) < count) {
                                 Toast.makeText(activity, "该商品数量不足", Toast.LENGTH_SHORT).show();
                             } else {
                                 // The button stays disabled while the request runs, so repeated
@@ -554,6 +559,9 @@ public class CommodityDetailPage implements ScrollLayoutWidget.ScrollLayoutWidge
                                             ToastUtil.show(activity, message);
                                         }
                                         dialog.dismiss();
+                                        for (ToggleRadioButton rb : radioButtons) {
+                                            if (rb.isChecked()) rb.toggle();
+                                        }
                                         chosenValues.clear();
                                     }
 
@@ -581,15 +589,17 @@ public class CommodityDetailPage implements ScrollLayoutWidget.ScrollLayoutWidge
                 }
             }
         });
-        // commodityid comes from the first commodity info list entry, so that list must be
-        // non-empty here. The listeners above read commodityid only when clicked, after this
+        // commodityid comes from the first commodity info list entry when that list is
+        // non-empty. The listeners above read commodityid only when clicked, after this
         // assignment.
-        commodityid = commoditydetailsinfo.getCommodityinfolist().get(0).getPkid();
+        if (ValidatorUtil.isValidList(commoditydetailsinfo.getCommodityinfolist())) {
+            commodityid = commoditydetailsinfo.getCommodityinfolist().get(0).getPkid();
+        }
         // The spec thumbnail is a square one fifth of the screen width, e.g. 216 px on a 1080 px
         // screen.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width / 5, width / 5);
         image_spec.setLayoutParams(params);
-        if (ValidatorUtil.isValidList(this.commoditydetailsinfo.getCommodityinfolist().get(0).getPiclist())) {
+        if (ValidatorUtil.isValidList(this.commoditydetailsinfo.getCommodityinfolist()) && ValidatorUtil.isValidList(this.commoditydetailsinfo.getCommodityinfolist().get(0).getPiclist())) {
             PictureInfo piclist = this.commoditydetailsinfo.getCommodityinfolist().get(0).getPiclist().get(0);
             Glide.with(activity).load(Const.URL_UPLOAD + piclist.getF_cp_address())
                     .placeholder(R.drawable.photo_default)
@@ -816,6 +826,9 @@ public class CommodityDetailPage implements ScrollLayoutWidget.ScrollLayoutWidge
                 }
             }
             attrDetails.add(attr);
+        }
+        if (!ValidatorUtil.isValidList(chosenValues)) {
+            this.active = new ArrayList<AttrDetail>(allAttrDetails);
         }
         // With one spec, the matches of the chosen value are the candidates directly and no
         // intersection is needed.
