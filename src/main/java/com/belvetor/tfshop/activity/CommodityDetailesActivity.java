@@ -211,18 +211,23 @@ public class CommodityDetailesActivity extends BaseActivity {
                 showChildPage();
                 Gson gson = new Gson();
                 commoditydetailsinfo = gson.fromJson(response, CommodityDetailsInfo.class);
-                // Requires a non-empty commodity list. The first entry's pkid is the default
-                // commodity id until a spec label is chosen.
-                commodityid = commoditydetailsinfo.getCommodityinfolist().get(0).getPkid();
+                // With a non-empty commodity list, the first entry's pkid is the default
+                // commodity id until a spec label is chosen. Otherwise it stays null.
+                commodityid = ValidatorUtil.isValidList(commoditydetailsinfo.getCommodityinfolist())
+                        ? commoditydetailsinfo.getCommodityinfolist().get(0).getPkid() : null;
                 topPage = new CommodityDetailesPage(activity, commoditydetailsinfo, viewtop);
                 // Read only after the top page has been constructed from the response. Reading it
                 // before would get whatever the static field held from an earlier page.
                 id = CommodityDetailesPage.cpkid;
                 bottomPage = new CommodityDetailesWebPage(activity,
-                        commoditydetailsinfo.getCommodityinfolist().get(0).getF_co_introduce(), viewbottom);
+                        ValidatorUtil.isValidList(commoditydetailsinfo.getCommodityinfolist())
+                                ? commoditydetailsinfo.getCommodityinfolist().get(0).getF_co_introduce() : "",
+                        viewbottom);
                 // The web page is pinned to screen width by screen height plus 10 px only when it
                 // measures taller than the screen. For example, 1080 x 1920 gives 1080 x 1930.
-                int LocViewHeight = bottomPage.getRootView().getHeight();
+                bottomPage.getRootView().measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                int LocViewHeight = bottomPage.getRootView().getMeasuredHeight();
                 int ScreenHeight = DensityUtil.getHeight(CommodityDetailesActivity.this);
                 int ScreenWidth = DensityUtil.getWidth(CommodityDetailesActivity.this);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ScreenWidth, ScreenHeight + 10);
@@ -505,6 +510,8 @@ public class CommodityDetailesActivity extends BaseActivity {
                 txtViews[i] = textView;
                 txtViews[i].setText(commoditydetailsinfo.getCommodityinfolist().get(i).getF_product_features());
                 txtViews[i].setTag(i);
+                boolean chosen = selectedIndex == i
+                        || commoditydetailsinfo.getCommodityinfolist().get(i).getIscipkidcheck() == 1;
                 // Labels are built in list order, so i is both the label index and the index into
                 // getCommodityinfolist(). The click handler relies on the same correspondence.
                 if (selectedIndex == i) {
@@ -594,7 +601,7 @@ public class CommodityDetailesActivity extends BaseActivity {
                 image_spec.setLayoutParams(param2);
                 List<PictureInfo> list = new ArrayList<PictureInfo>();
                 list = commoditydetailsinfo.getCommodityinfolist().get(i).getPiclist();
-                if (ValidatorUtil.isValidList(list)) {
+                if (chosen && ValidatorUtil.isValidList(list)) {
                     // Every picture is displayed into the same ImageView, so the last address in
                     // the list is the last one requested. An entry without an address requests an
                     // empty URL.
@@ -602,7 +609,7 @@ public class CommodityDetailesActivity extends BaseActivity {
                         bitmapLoaderUtil.display(image_spec, ValidatorUtil.isValidString(list.get(k).getF_cp_address()) ? Const.URL_UPLOAD
                                 + list.get(k).getF_cp_address() : "");
                     }
-                } else {
+                } else if (chosen) {
                     image_spec.setBackgroundResource(R.drawable.photo_default);
                 }
                 myViewGroup.addView(txtViews[i]);
@@ -672,6 +679,7 @@ public class CommodityDetailesActivity extends BaseActivity {
                             .get(i).getF_co_money_old())
                             && !commoditydetailsinfo.getCommodityinfolist().get(i)
                             .getF_co_money_old().equals("0")) {
+                        txtOldPrice.setVisibility(View.VISIBLE);
                         TextViewWriterUtil.writeValue(txtOldPrice, "￥"
                                 + commoditydetailsinfo.getCommodityinfolist().get(i).getF_co_money_old());
                         txtOldPrice
@@ -730,9 +738,13 @@ public class CommodityDetailesActivity extends BaseActivity {
                         topPage.showSpecDialog();
                         return;
                     } else {
-                        // A stock of 0 still passes. Only a negative repertory is refused.
-                        if (Integer.valueOf(active.get(0).getF_repertory()) >= 0) {
+                        // Only a positive repertory passes. A stock of 0 or less is refused.
+                        if (Integer.valueOf(active.get(0).getF_repertory()) > 0) {
                             String stock = topPage.getCommodityCount();
+                            if (!ValidatorUtil.isValidString(stock)) {
+                                Toast.makeText(activity, "最少购买一件", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             Bundle bundle = new Bundle();
                             bundle.putSerializable(CommodityDetailsInfo.class.getSimpleName(), commoditydetailsinfo);
                             bundle.putStringArrayList("specs", spec);
@@ -775,9 +787,9 @@ public class CommodityDetailesActivity extends BaseActivity {
                         topPage.showSpecDialog();
                         return;
                     } else {
-                        // Same spec check as buying. Only a negative repertory is refused, so 0
-                        // still goes to the cart.
-                        if (Integer.valueOf(active.get(0).getF_repertory()) < 0) {
+                        // Same spec check as buying. A repertory of 0 or less is refused, so only
+                        // stocked items go to the cart.
+                        if (Integer.valueOf(active.get(0).getF_repertory()) <= 0) {
                             Toast.makeText(activity, "该商品数量不足", Toast.LENGTH_SHORT).show();
                         } else {
                             if (bar != null) {
@@ -792,7 +804,7 @@ public class CommodityDetailesActivity extends BaseActivity {
                                     if (request != null) {
                                         request.cancel();
                                     }
-                                    btnShoppingCarts
+                                    btnShoppingCart
                                             .setEnabled(true);
                                 }
 
