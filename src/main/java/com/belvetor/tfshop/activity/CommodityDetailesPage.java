@@ -96,7 +96,7 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
     private LinearLayout rltTitleSpec,vb;
     private Display display;
     private int position = 0;
-    private List<View> listViews;
+    private List<View> listViews = new ArrayList<>();
 
     private TextView txtName, txtTitlePrice, txtOldPrice, txtSales, txtFreight, txtView,textName;
     private TextView textSpec,txtNumber,txtPrice;
@@ -277,7 +277,7 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
 
         // The wholesale price shows only for role holders, and only when the lowest rebate is
         // above zero.
-        if (mIsRole && sortPrice.get(0).doubleValue() > 0) {
+        if (mIsRole && !sortPrice.isEmpty() && sortPrice.get(0).doubleValue() > 0) {
             txtOldPrice.setVisibility(View.VISIBLE);
             TextViewWriterUtil.writeValue(txtOldPrice,"批发价：" + sortRebatePrice(commoditydetailsinfo.getAttrdetails()));
         } else {
@@ -288,7 +288,7 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
     /**
      * Builds the banner pages from the commodity entry flagged with iscipkidcheck 1. listViews is
      * recreated for each flagged entry, so with several flagged the last one wins; with none,
-     * listViews stays null. Each picture URL is Const.URL_UPLOAD plus the stored address, and an
+     * listViews stays empty. Each picture URL is Const.URL_UPLOAD plus the stored address, and an
      * empty address sends an empty string to the loader.
      */
     private void InitViewPager(){//对上方的滚动图进行处理
@@ -312,6 +312,7 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
                     // Without pictures, a single ImageView is added so the banner still has one
                     // page.
                     bitmap=BitmapFactory.decodeResource(activity.getResources(),R.drawable.photo_default);
+                    view.setImageBitmap(bitmap);
 
                     view.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     listViews.add(view);
@@ -403,12 +404,12 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
 
 
         mIncreaseButton.setOnClickListener(view1 -> {
-            Integer tag = Integer.parseInt(mCommidityCountEditText.getText().toString());
+            Integer tag = ValidatorUtil.isValidString(mCommidityCountEditText.getText().toString()) ? Integer.parseInt(mCommidityCountEditText.getText().toString()) : 0;
             mCommidityCountEditText.setText((tag + 1) + "");
         });
 
         mReduceButton.setOnClickListener(view1 -> {
-            Integer tag = Integer.parseInt(mCommidityCountEditText.getText().toString());
+            Integer tag = ValidatorUtil.isValidString(mCommidityCountEditText.getText().toString()) ? Integer.parseInt(mCommidityCountEditText.getText().toString()) : 0;
             // Decreasing stops at 1, the same minimum the watcher enforces.
             if(tag <= 1){
                 ToastUtil.show(activity,"最少购买一件");
@@ -451,8 +452,8 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
                             return;
                         } else {
                             Integer stock=Integer.valueOf(active.get(0).getF_repertory());
-                            // Only negative stock is refused; zero stock passes this check.
-                            if (stock.intValue()<0){
+                            // A stock of 0 or less is refused.
+                            if (stock.intValue()<=0){
                                 Toast.makeText(activity, "该商品数量不足", Toast.LENGTH_SHORT).show();
                                 return;
                             } else{
@@ -465,6 +466,10 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
 
 
                                 String count=mCommidityCountEditText.getText().toString(); //当前所选的数量
+                                if (!ValidatorUtil.isValidString(count)) {
+                                    ToastUtil.show(activity,"最少购买一件");
+                                    return;
+                                }
                                 int Count=Integer.parseInt(count);
                                 Bundle bundle1 = new Bundle();
                                 bundle1.putSerializable(CommodityDetailsInfo.class.getSimpleName(),commoditydetailsinfo);
@@ -492,6 +497,10 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
             public void onClick(View v) {
                 userinfo = ((MyApp) activity.getApplication()).getUserInfo();
                 String count=mCommidityCountEditText.getText().toString();
+                if (!ValidatorUtil.isValidString(count)) {
+                    ToastUtil.show(activity,"最少购买一件");
+                    return;
+                }
                 int Count=Integer.parseInt(count);
                 if (userinfo == null) {
                     Utils.IsNoLogin(activity);
@@ -506,7 +515,7 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
                         return;
                     } else {
                         Integer stock=Integer.valueOf(active.get(0).getF_repertory());
-                        if (stock.intValue()<0){
+                        if (stock.intValue()<=0){
                             Toast.makeText(activity, "该商品数量不足", Toast.LENGTH_SHORT).show();
                             return;
                         }else{
@@ -552,7 +561,10 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
                                         ToastUtil.show(activity, message);
                                     }
                                     dialog.dismiss();
-                                    // Chosen values are cleared only after a successful add.
+                                    // Chosen values and checked buttons are cleared only after a successful add.
+                                    for (ToggleRadioButton button : radioButtons) {
+                                        if (button.isChecked()) button.toggle();
+                                    }
                                     chosenValues.clear();
                                 }
 
@@ -586,7 +598,8 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
         image_spec.setLayoutParams(params);
         // The dialog thumbnail always uses the first picture of the first commodity entry, with
         // the default photo as placeholder.
-        if (ValidatorUtil.isValidList(commoditydetailsinfo.getCommodityinfolist().get(0).getPiclist())){
+        if (ValidatorUtil.isValidList(commoditydetailsinfo.getCommodityinfolist())
+                && ValidatorUtil.isValidList(commoditydetailsinfo.getCommodityinfolist().get(0).getPiclist())){
             PictureInfo pi=commoditydetailsinfo.getCommodityinfolist().get(0).getPiclist().get(0);
             Glide.with(activity).load(Const.URL_UPLOAD + pi.getF_cp_address()).placeholder(R.drawable.photo_default).into(image_spec);
         } else {
@@ -830,6 +843,9 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
         }catch (Exception e){
             e.printStackTrace();
         }
+        if (sortPrice.isEmpty()){
+            return "";
+        }
         if (sortPrice.size() == 1){
             return sortPrice.get(0)+"";
         }
@@ -980,6 +996,9 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
                 }
             }
             attrDetails1.add(attrDetails2);
+        }
+        if (!ValidatorUtil.isValidList(chosenValues)){
+            active=new ArrayList<>(allAttrDetails);
         }
         if (mSpecs.size()==1){
             if (ValidatorUtil.isValidList(chosenValues)){
