@@ -561,6 +561,7 @@ public class CommodityListActivity extends BaseActivity implements ListViewWidge
                 firstBand = null;
                 secondBand = null;
                 thirdBand = null;
+                firstSelected = secondSelected = thirdSelected = 0;
                 mTvFirstBand.setText("");
                 mTvSecondBand.setText("");
                 mTvThirdBand.setText("");
@@ -643,7 +644,7 @@ public class CommodityListActivity extends BaseActivity implements ListViewWidge
                 adapter.notifyDataSetChanged();
                 // An empty first page hides the list and shows the no-data view. Pull-to-load is
                 // left as it was.
-                if (page.getList().size() == 0) {
+                if (!ValidatorUtil.isValidList(page.getList())) {
                     listView.setVisibility(View.GONE);
                     mFlNoData.setVisibility(View.VISIBLE);
                 } else {
