@@ -64,7 +64,7 @@ public class ContractActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		webSettings.setJavaScriptEnabled(true);// 设置使用够执行JS脚本
