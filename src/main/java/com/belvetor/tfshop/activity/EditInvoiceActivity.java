@@ -186,6 +186,7 @@ public class EditInvoiceActivity extends BaseActivity{
             }
             @Override
             public void onFailure(String data, String msg) {
+                bar.close();
 				btnSubmit.setEnabled(true);
             }
             @Override
