@@ -261,7 +261,7 @@ public class EnterpriseGoodsListActivity extends BaseActivity implements ListVie
         if (isChecked) {
             Drawable buttonDrawable1 = (getResources().getDrawable(R.drawable.ic_no_sort));
             // 这一步必须要做,否则不会显示.
-            buttonDrawable1.setBounds(0, 0, buttonDrawable1.getMinimumWidth(), buttonDrawable1.getMinimumWidth());
+            buttonDrawable1.setBounds(0, 0, buttonDrawable1.getMinimumWidth(), buttonDrawable1.getMinimumHeight());
             btnTT.setCompoundDrawables(null, null, buttonDrawable1, null);
             btnJG.setCompoundDrawables(null, null, buttonDrawable1, null);
             btnSL.setCompoundDrawables(null, null, buttonDrawable1, null);
