@@ -126,9 +126,12 @@ public class EnterpriseListActivity extends BaseActivity implements ListViewWidg
 
     @Override
     public void onLoadMore() {
-        // The map is local, so load-more sends only pageNumber and no loginGuid.
+        // The map is local, so load-more sends pageNumber and, for a signed-in user, loginGuid.
+        UserInfo userinfo = getUserInfo();// 获取当前用户信息
         Map<String, String> params = new HashMap<>();
         params.put("pageNumber", currentPage.toString());// 获取页码
+        if (userinfo != null) // 判断是否登陆
+            params.put("loginGuid", userinfo.getPkid());
         // 发送请求获取数据
         HttpRequest.request(activity, Const.URL_MEMBERENTERPRISE, params, new HttpRequest.RequestListener() {
             @Override
