@@ -53,7 +53,7 @@ public class EnterpriseQualificationActivity extends BaseActivity implements Swi
 		super.onCreate(savedInstanceState);
 		activity = this;
 		createChildView(R.layout.activity_xgridview);
-		// Sent as fk_member_information_id with the first-page request.
+		// Sent as fk_member_information_id with every page request.
 		pkid = getIntent().getStringExtra("pkid");
 		initView();
 	}
@@ -143,6 +143,7 @@ public class EnterpriseQualificationActivity extends BaseActivity implements Swi
 	public void onLoad(int direction) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("pageNumber", currentPage.toString());
+		params.put("fk_member_information_id", pkid);
 		HttpRequest.request(activity, Const.URL_ENTERPRISERHONOR, params, new HttpRequest.RequestListener() {
 
 			@Override
