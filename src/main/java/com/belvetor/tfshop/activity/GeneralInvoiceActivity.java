@@ -72,7 +72,7 @@ public class GeneralInvoiceActivity  extends BaseActivity {
      */
     @ViewInject(R.id.default_address)
     EditText defaultAddressev;
-    private String titleType;
+    private String titleType = "2";
     /**
      * 订单信息界面传递的数据
      */
@@ -201,10 +201,12 @@ public class GeneralInvoiceActivity  extends BaseActivity {
 
             @Override
             public void onFailure(String url, String error) {
+                ToastUtil.show(activity, error);
             }
 
             @Override
             public void onError(String url, String error) {
+                ToastUtil.show(activity, error);
             }
         });
 
