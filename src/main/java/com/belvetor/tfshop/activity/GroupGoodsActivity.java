@@ -159,7 +159,7 @@ public class GroupGoodsActivity extends BaseActivity implements ListViewWidget.L
         // 请求参数
         Map<String, String> map = new HashMap<String, String>();
         if (number == 1){
-            map.put("pkid", pkid);
+            map.put("fk_member_information_id", pkid);
         } else {
             map.put("f_bi_type", "1");
             map.put("f_mi_type", "");
@@ -167,6 +167,10 @@ public class GroupGoodsActivity extends BaseActivity implements ListViewWidget.L
         // Sends the current value of currentPage, which the success branch below advances only
         // when more pages remain.
         map.put("pageNumber", currentPage.toString());
+        UserInfo userinfo = getUserInfo();
+        if (userinfo != null) {// 已登录
+            map.put("loginGuid", userinfo.getPkid());
+        }
         HttpRequest.request(activity, Const.URL_GETBUYINFORMATIONPAGE, map,
                 new HttpRequest.RequestListener() {
 
