@@ -105,9 +105,12 @@ public class GroupGoodsDetailsActivity extends BaseActivity {
                         // When the bottom page's root is taller than the screen, it is set to
                         // screen width by screen height plus 10 px. For example, a 2500 px root on
                         // a 1920 px screen becomes 1930 px tall.
-                        int height = bottomPage.getRootView().getHeight();
-                        int height2 = DensityUtil.getHeight(activity);
                         int width = DensityUtil.getWidth(activity);
+                        bottomPage.getRootView().measure(
+                                View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                        int height = bottomPage.getRootView().getMeasuredHeight();
+                        int height2 = DensityUtil.getHeight(activity);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,height2+10);
                         if (height > height2){
                             bottomPage.getRootView().setLayoutParams(params);
