@@ -302,7 +302,7 @@ public class GroupNowActivity extends BaseActivity {
 			dTotal = groupGoodsDetailsInfo.getF_bi_buy_price() * (num - 1);
 			TextViewWriterUtil.writeValue(txtTotal, String.valueOf(dTotal));
 		} else {
-			ToastUtil.show(activity, "已达到限购上限");
+			ToastUtil.show(activity, "最少购买一件");
 		}
 	}
 
@@ -364,7 +364,7 @@ public class GroupNowActivity extends BaseActivity {
 				if (ValidatorUtil.isValidList(paymentlist)) {
 					ActionSheetDialog actionSheetDialog = new ActionSheetDialog(activity);
 					actionSheetDialog.builder();
-					actionSheetDialog.setTitle("请选配送方式");
+					actionSheetDialog.setTitle("请选付款方式");
 					// The sheet cannot be dismissed by the back key or by touching outside it.
 					actionSheetDialog.setCancelable(false);
 					actionSheetDialog.setCanceledOnTouchOutside(false);
