@@ -189,7 +189,7 @@ public class GroupOrderActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only the page on screen receives the result; the other four fragments do not see it.
 		int position = viewPager.getCurrentItem();
-		Fragment fragment = myadapter.getItem(position);
+		Fragment fragment = (Fragment) myadapter.instantiateItem(viewPager, position);
 		fragment.onActivityResult(requestCode, resultCode, data);
 	}
 
