@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.belvetor.tfshop.BaseActivity;
@@ -375,6 +376,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
 							// to b.
 							IntentUtil.ActivitySetResult(activity, b, 1223);
 							b.putInt("type", type);
+							if (aftermarkets.getAftermarket() != null) {
 							// 判断传过去的标题
 							if (aftermarkets.getAftermarket()
 									.getF_aftermarket_type() == 0) {
@@ -397,6 +399,7 @@ public class GroupOrderDetailActivity extends BaseActivity {
 							b.putString("money", aftermarkets.getAftermarket()
 									.getFk_refund_amount()
 									+ "");
+							}
 							b.putSerializable(Aftermarkets.class
 									.getSimpleName(), aftermarkets);
 							IntentUtil
@@ -422,12 +425,14 @@ public class GroupOrderDetailActivity extends BaseActivity {
 
 					@Override
 					public void onFailure(String msg, String data) {
-
+						closeBar();
+						Toast.makeText(activity, data, Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onError(String msg, String data) {
-
+						closeBar();
+						Toast.makeText(activity, data, Toast.LENGTH_SHORT).show();
 					}
 
 				});
