@@ -142,6 +142,7 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void onSuccess(String msg, String json) {
 						Log.i("ding", "");
+						bar.close();
 						// 保存登录用户名
 						xmlUtil.set("f_mi_account_number", username);
 						xmlUtil.set("auto_login", "0");
