@@ -138,6 +138,10 @@ public class LucklyGroupActivity extends BaseActivity implements ListViewWidget.
         params.put("f_bi_type","0");
         params.put("f_mi_type","");
         params.put("pageNumber",currentPage.toString());
+        UserInfo userInfo=getUserInfo();
+        if (userInfo!=null){
+            params.put("loginGuid",userInfo.getPkid());
+        }
 
         HttpRequest.request(activity, Const.URL_GETBUYINFORMATIONPAGE, params, new HttpRequest.RequestListener() {
             @Override
