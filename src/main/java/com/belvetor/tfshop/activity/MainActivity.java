@@ -2,6 +2,7 @@ package com.belvetor.tfshop.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
@@ -100,11 +101,15 @@ public class MainActivity extends BaseActivity {
 
     }
 /**
- * Builds a new BadgeView on each call and attaches it to txtTopMessage. A count of zero or below
- * hides it.
+ * Builds the BadgeView on the first call, reuses it afterwards and attaches it to txtTopMessage.
+ * A count of zero or below hides it.
  */
+private BadgeView badgeView;
 private  void setShoppingCart(int  count){
-    BadgeView v = new BadgeView(activity);
+    if (badgeView == null) {
+        badgeView = new BadgeView(activity);
+    }
+    BadgeView v = badgeView;
 
     v.setTargetView( txtTopMessage);
     v.setBadgeMargin(12, 0, 1, 10);
@@ -227,6 +232,7 @@ private  void setShoppingCart(int  count){
      * Rolls the radio group back to the tab in btnID after a cart tap without login.
      */
     private void IsChecked() {
+        if (!shoppingcart.isChecked()) return;
         shoppingcart.setSelected(false);
         radioGroup.check(shoppingcart.getId());
         switch (btnID) {
@@ -397,11 +403,12 @@ private  void setShoppingCart(int  count){
             // A failure or error leaves the badge row as it was.
             @Override
             public void onFailure(String code, String msg) {
-
+                closeBar();
             }
 
             @Override
             public void onError(String code, String msg) {
+                closeBar();
             }
 
 
@@ -411,8 +418,18 @@ private  void setShoppingCart(int  count){
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Forwards the result to the fragment most recently added to rltSearchContent.
-        getSupportFragmentManager().findFragmentById(R.id.rltSearchContent).onActivityResult(requestCode, resultCode, data);
+        // Forwards the result to the tab fragment currently shown in rltSearchContent.
+        currentTabFragment().onActivityResult(requestCode, resultCode, data);
+    }
+
+    private Fragment currentTabFragment() {
+        Fragment[] tabs = {homeFragment, communityFragment, shoppingcartFragment, mineFragment};
+        for (Fragment f : tabs) {
+            if (f != null && f.isAdded() && !f.isHidden()) {
+                return f;
+            }
+        }
+        return getSupportFragmentManager().findFragmentById(R.id.rltSearchContent);
     }
 
     /**
