@@ -239,7 +239,7 @@ public class OrderActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The result goes only to the fragment on the current page; other pages never see it.
         int position = viewPager.getCurrentItem();
-        Fragment fragment = myadapter.getItem(position);
+        Fragment fragment = (Fragment) myadapter.instantiateItem(viewPager, position);
         fragment.onActivityResult(requestCode, resultCode, data);
     }
 
