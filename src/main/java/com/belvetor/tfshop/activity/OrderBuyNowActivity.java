@@ -194,7 +194,9 @@ public class OrderBuyNowActivity extends BaseActivity
 		if (commoditydetailsinfo != null)
 		{
 			TextViewWriterUtil.writeValue(txtPrice, "￥" + sprice);
-			TextViewWriterUtil.writeValue(txtTotal, sprice + "元");
+			BigDecimal lineTotal = new BigDecimal(sprice).multiply(new BigDecimal(stock));
+			dTotal = lineTotal.doubleValue();
+			TextViewWriterUtil.writeValue(txtTotal, lineTotal.toPlainString() + "元");
 			 // The unit price used by the add and subtract handlers. new BigDecimal throws if
 			 // sprice is not numeric.
 			 money = new BigDecimal(sprice);
@@ -434,7 +436,13 @@ public class OrderBuyNowActivity extends BaseActivity
 	private void OnClickAddNum()
 	{
 		int number = Integer.parseInt(editNum.getText().toString());
-		// The quantity is incremented and written back before the stock check, so the field can
+		if (number >= repertory)
+		{
+			ToastUtil.show(activity, "已达到库存上限");
+			btnAddNum.setEnabled(false);
+			return;
+		}
+		// The quantity is incremented and written back before the disable check, so the field can
 		// reach repertory exactly when the button disables.
 		editNum.setText(String.valueOf(++number));
 		// The unit price is multiplied as BigDecimal, then converted to double. Example: sprice
