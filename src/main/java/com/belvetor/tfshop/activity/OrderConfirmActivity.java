@@ -486,6 +486,7 @@ public class OrderConfirmActivity extends BaseActivity {
 				// a coupon name; one missing name stops the whole submit.
 				if (txtPayment.getText().toString().equals("代金券付款")) {
 					if (!ValidatorUtil.isValidString(sop.getCouponName())) {
+						bar.close();
 						btnSubmitOrder.setEnabled(true);
 						ToastUtil.show(this,
 								getString(R.string.error_coupons_payment));
