@@ -171,6 +171,7 @@ public class PayOrderActivity extends BaseActivity {
                     PayImp.pay(PayOrderActivity.this, entity);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.show(PayOrderActivity.this, "支付失败");
                 }
             } else {
                 ToastUtil.show(PayOrderActivity.this, "支付失败");
