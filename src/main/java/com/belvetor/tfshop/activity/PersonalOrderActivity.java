@@ -196,10 +196,13 @@ public class PersonalOrderActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Results go only to the fragment on the visible page, taken from the list built in
-		// initView. A page must therefore still be current when the activity it started returns.
+		// Results go only to the fragment on the visible page, as held by the fragment manager.
+		// A page must therefore still be current when the activity it started returns.
 		int pos = viewPager.getCurrentItem();   
-		myadapter.getItem(pos).onActivityResult(requestCode, resultCode, data);    
+		myadapter.startUpdate(viewPager);
+		Fragment current = (Fragment) myadapter.instantiateItem(viewPager, pos);
+		myadapter.finishUpdate(viewPager);
+		current.onActivityResult(requestCode, resultCode, data);    
 	}
 
 	@Override
