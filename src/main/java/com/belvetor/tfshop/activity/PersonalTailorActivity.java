@@ -38,6 +38,7 @@ ListViewWidget.ListViewWidgetListener{
 	private List<PersonalTailorInfo> lists=new ArrayList<PersonalTailorInfo>();
 	private PersonalTailorGridViewAdp adapter;
 	private Integer currentPage = 1;
+	private boolean loadedAll;
 	private UserInfo userinfo;
 	private int number;
 	private String pkid;
@@ -86,6 +87,7 @@ ListViewWidget.ListViewWidgetListener{
 				// The first load-more fetches page 2 and sets 3, and the second fetches page 3 and
 				// stops with the "all loaded" toast.
 				currentPage = 1;
+				loadedAll = true;
 				closeBar();
 				showChildPage();
 				Log.i("ding",data);
@@ -102,6 +104,7 @@ ListViewWidget.ListViewWidgetListener{
 					if (personaltailor.getPageNumber() != personaltailor
 							.getTotalPage()) {
 						currentPage++;
+						loadedAll = false;
 					}
 				}
 			}
@@ -129,6 +132,10 @@ ListViewWidget.ListViewWidgetListener{
 	public void onLoadMore() {
 		  // Uses the same filter as loadData but shows no progress bar. Failures are ignored and
 		  // the list stays as it is.
+		  if (loadedAll) {
+			  ToastUtil.show(activity, getString(R.string.hint_load_done));
+			  return;
+		  }
 		  Map<String, String> params = new HashMap<String, String>();
 		  params.put("pageNumber", currentPage.toString());
 		  if(number == 1){
@@ -155,6 +162,7 @@ ListViewWidget.ListViewWidgetListener{
 						if (personaltailor.getPageNumber() == personaltailor
 								.getTotalPage()) {
 							// 已加载所有数据
+							loadedAll = true;
 							ToastUtil.show(activity, getString(R.string.hint_load_done));
 							return;
 						} else {
