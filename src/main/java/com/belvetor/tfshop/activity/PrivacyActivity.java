@@ -55,7 +55,7 @@ public class PrivacyActivity extends BaseActivity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		webSettings.setJavaScriptEnabled(true);// 设置使用够执行JS脚本
