@@ -209,11 +209,13 @@ public class ReActivity extends BaseActivity {
 				
 				@Override
 				public void onError(String code, String jsons) {
+					bar.close();
 					btnRelease.setEnabled(true);
 				}
 				
 				@Override
 				public void onFailure(String code, String jsons) {
+					bar.close();
 					btnRelease.setEnabled(true);
 				}
 			});
