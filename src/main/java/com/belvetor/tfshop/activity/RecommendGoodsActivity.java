@@ -290,7 +290,7 @@ public class RecommendGoodsActivity extends BaseActivity implements ListViewWidg
 		// All three icons are reset to neutral, and only the newly checked button's sort state is
 		// set back to 0.
 		Drawable downDrawable = getResources().getDrawable(R.drawable.ic_no_sort);
-		downDrawable.setBounds(0, 0, downDrawable.getMinimumWidth(), downDrawable.getMinimumWidth());
+		downDrawable.setBounds(0, 0, downDrawable.getMinimumWidth(), downDrawable.getMinimumHeight());
 		btnTT.setCompoundDrawables(null, null, downDrawable, null);
 		btnJG.setCompoundDrawables(null, null, downDrawable, null);
 		btnSL.setCompoundDrawables(null, null, downDrawable, null);
