@@ -100,10 +100,14 @@ public class RegisteredActivity extends BaseActivity {
 
             @Override
             public void onError(String method, String message) {
+                ToastUtil.show(activity, message);
+                btnGetVerifyCode.setEnabled(true);
             }
 
             @Override
             public void onFailure(String method, String message) {
+                ToastUtil.show(activity, getResources().getString(R.string.error_net_b));
+                btnGetVerifyCode.setEnabled(true);
             }
         });
     }
