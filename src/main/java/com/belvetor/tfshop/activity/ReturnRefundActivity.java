@@ -36,6 +36,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -279,22 +280,45 @@ public class ReturnRefundActivity extends BaseActivity {
             imgPicture.setId(i);
             imgPicture.setPadding(0, 0, DensityUtil.dip2px(activity, 10), 0);
             imgPicture.setLayoutParams(lp);
-            Bitmap map = getLoacalBitmap(path.get(i));
+            Bitmap map = decodeThumbnail(path.get(i), width1 / 4);
             imgPicture.setImageBitmap(map);
             lltPicture.addView(imgPicture, lp);
         }
-        hasPictures = 1;
+        hasPictures = path.isEmpty() ? 0 : 1;
     }
 
     public static Bitmap getLoacalBitmap(String url) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             return BitmapFactory.decodeStream(fis);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
+    }
+
+    public static Bitmap decodeThumbnail(String url, int size) {
+        BitmapFactory.Options opts = new BitmapFactory.Options();
+        opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(url, opts);
+        int sample = 1;
+        while (size > 0 && opts.outWidth / (sample * 2) >= size
+                && opts.outHeight / (sample * 2) >= size) {
+            sample *= 2;
+        }
+        opts.inJustDecodeBounds = false;
+        opts.inSampleSize = sample;
+        return BitmapFactory.decodeFile(url, opts);
     }
 
     @Override
