@@ -117,6 +117,12 @@ public class ShopActivity extends BaseActivity {
 		createChildView(R.layout.activity_shop);			
 		initView();
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		pkid = getIntent().getStringExtra("pkid");
+	}
 	
 	private void initView() {
 		showBar();
@@ -133,11 +139,14 @@ public class ShopActivity extends BaseActivity {
 		rbtnNewsGoods.setText(Html.fromHtml("0\n团购商品，<font color='#000000'><big>0</big></font>"));		
 		// The home fragment is added directly so that the home tab is shown first, and btnID is
 		// set to match.
+		shopHomeFragment = (ShopHomeFragment) this.getSupportFragmentManager().findFragmentByTag("shopHome");
+		if (shopHomeFragment == null) {
 		shopHomeFragment = new ShopHomeFragment(); 
 		FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();  
-	    fragmentTransaction.add(R.id.rltSearchContent, shopHomeFragment);  
+	    fragmentTransaction.add(R.id.rltSearchContent, shopHomeFragment, "shopHome");  
 	    fragmentTransaction.show(shopHomeFragment);  
 	    fragmentTransaction.commit();  
+		}
 	    btnID = R.id.rbtnHomeGoods;      
 		init();
 		loadData();
@@ -327,7 +336,12 @@ public class ShopActivity extends BaseActivity {
 		FragmentManager fm = this.getSupportFragmentManager();// 这里获取的是getSupportFragmentManager()，不是getFragmentManager()
 		// The result is passed to a fragment found in rltSearchContent before super runs. Several
 		// fragments share that container.
-		Fragment fragment = fm.findFragmentById(R.id.rltSearchContent);
+		Fragment fragment = shopHomeFragment;
+		for (Fragment f : new Fragment[]{shopAllGoodsFragment, shopPromotionFragment, shopNewsGoodsFragment}) {
+			if (f != null && f.isAdded() && !f.isHidden()) {
+				fragment = f;
+			}
+		}
 		fragment.onActivityResult(requestCode, resultCode, data);
 		super.onActivityResult(requestCode, resultCode, data);
 	}
