@@ -108,6 +108,9 @@ public class ShopStoreClassificationActivity extends BaseActivity {
 						// The grid is replaced by the whole response, so an empty JSON array
 						// leaves it empty.
 						cdlist.clear();
+						if (jsonlist == null) {
+							jsonlist = new ArrayList<CategoryDetails>();
+						}
 						for (CategoryDetails conversation : jsonlist) {
 							cdlist.add(conversation);
 						}
