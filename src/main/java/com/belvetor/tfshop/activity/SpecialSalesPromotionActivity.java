@@ -287,7 +287,7 @@ public class SpecialSalesPromotionActivity extends BaseActivity implements
 			Drawable drawable = this.getResources().getDrawable(
 					R.drawable.ic_no_sort);
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(),
-					drawable.getMinimumWidth());
+					drawable.getMinimumHeight());
 			btnTT.setCompoundDrawables(null, null, drawable, null);
 			btnJG.setCompoundDrawables(null, null, drawable, null);
 			btnSL.setCompoundDrawables(null, null, drawable, null);
