@@ -58,7 +58,7 @@ public class StatementActivity extends BaseActivity {
 				// Links open inside this WebView, which keeps them in the back history used by
 				// onBackPressed.
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 		});
 		webSettings.setJavaScriptEnabled(true);
