@@ -112,6 +112,7 @@ public class UpdateEditActivity extends BaseActivity{
 							info.setF_mi_name(mContent);
 							instance.update(info);
 							((MyApp)getApplication()).setUserInfo(info);
+							bar.close();
 							Bundle extras = new Bundle();
 							extras.putString("resultvalue",mContent);
 							// Returns the saved name under "resultvalue" with result code 6007.
