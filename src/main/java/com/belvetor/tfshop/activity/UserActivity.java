@@ -168,13 +168,11 @@ public class UserActivity extends BaseActivity {
                 // getUserInfo().
                 app.setUserInfo(userinfo);
                 loadUserInfo();
-                // Both storage requests share code 1001 and are handled together in
-                // onRequestPermissionsResult. Each is asked only when not yet granted.
-                if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
-                }
-                if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1001);
+                // Both storage permissions are asked in one request with code 1001, handled in
+                // onRequestPermissionsResult. The request is made only when either is not yet granted.
+                if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        || ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1001);
                 }
             }
 
@@ -396,7 +394,7 @@ public class UserActivity extends BaseActivity {
         File file;//新建一个File文件对象
         try {
             //在应用文件目录下新建图片文件
-            file = new File(activity.getFilesDir() + IMAGE_FILE_NAME);
+            file = new File(activity.getFilesDir(), IMAGE_FILE_NAME);
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));//构建一个流对象，将图片写入文件File
             //通过format定义的写入方式写入文件
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
@@ -532,6 +530,7 @@ public class UserActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     dismiss();
+                    IMAGE_FILE_NAME = new Date().getTime() + "_IMG.jpg";
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, 2);
                 }
