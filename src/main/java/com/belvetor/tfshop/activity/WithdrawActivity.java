@@ -59,7 +59,13 @@ public class WithdrawActivity extends BaseActivity {
         if (!ValidatorUtil.isValidString(s)) {
             ToastUtil.show(activity, "请输入提现金额");
         } else {
-            Double aDouble = Double.valueOf(s);
+            Double aDouble;
+            try {
+                aDouble = Double.valueOf(s);
+            } catch (NumberFormatException e) {
+                ToastUtil.show(activity, "请输入提现金额");
+                return;
+            }
             // Zero and negative amounts get the same prompt as an empty field.
             if (aDouble <= 0) {
                 ToastUtil.show(activity, "请输入提现金额");
