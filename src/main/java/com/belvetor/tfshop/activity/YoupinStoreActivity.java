@@ -169,6 +169,7 @@ public class YoupinStoreActivity extends BaseActivity implements SwipeRefreshLay
             @Override
             public void onClick(View v) {
                 // 重新加载
+                iErrorCode = 1;
                 webviewhome.reload();
             }
         });
@@ -262,6 +263,13 @@ public class YoupinStoreActivity extends BaseActivity implements SwipeRefreshLay
         mPopWindow = new PopupWindow(view, popupWidth / 2, popupHeight * 2 / 3);
         // Focusable so the popup receives key events such as back while it is shown.
         mPopWindow.setFocusable(true);
+        mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+
+            @Override
+            public void onDismiss() {
+                mPopWindow = null;
+            }
+        });
         lltTopMessage = (RelativeLayout) view
                 .findViewById(R.id.lltTopMessage);
         lltTopHome = (RelativeLayout) view
