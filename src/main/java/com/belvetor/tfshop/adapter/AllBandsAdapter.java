@@ -67,6 +67,9 @@ public class AllBandsAdapter extends RecyclerView.Adapter<AllBandsAdapter.AllBan
             RequestOptions.bitmapTransform(new RoundedCorners(45));
             // logoUrl is treated as a path appended to Const.URL_UPLOAD, not as a full URL.
             Glide.with(mContext).load(Const.URL_UPLOAD + brand.logoUrl).into(holder.mIvBrandLogo);
+        } else {
+            Glide.with(mContext).clear(holder.mIvBrandLogo);
+            holder.mIvBrandLogo.setImageDrawable(null);
         }
     }
 
