@@ -79,10 +79,10 @@ public class AlreadyUsedAdapter extends BaseAdp {
                 // The gray background and text mark the coupon as used. They are set on every call
                 // because rows are recycled.
                 cache.lltcoupons.setBackgroundResource(R.drawable.ic_moupons_background_gray);
-                cache.txtTitleCouponsName.setTextColor(R.color.txt_gray);
-                cache.txtMoney.setTextColor(R.color.txt_gray);
-                cache.txtDate.setTextColor(R.color.txt_gray);
-                cache.txtCouponsName.setTextColor(R.color.txt_gray);
+                cache.txtTitleCouponsName.setTextColor(activity.getResources().getColor(R.color.txt_gray));
+                cache.txtMoney.setTextColor(activity.getResources().getColor(R.color.txt_gray));
+                cache.txtDate.setTextColor(activity.getResources().getColor(R.color.txt_gray));
+                cache.txtCouponsName.setTextColor(activity.getResources().getColor(R.color.txt_gray));
 
                 // Types "0", "1" and "2" pick the title. A null type throws, and any other value
                 // writes no title, so a recycled row keeps its old one.
