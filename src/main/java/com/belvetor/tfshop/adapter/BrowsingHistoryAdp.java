@@ -43,7 +43,7 @@ public class BrowsingHistoryAdp extends BaseAdp {
      */
     private Cache cache;
     /**
-     * The last delete request sent. Cancelling the progress bar cancels this request.
+     * The last delete request sent. Each progress bar cancels the request it was shown for.
      */
     private Request request;
     private UserInfo userinfo;
@@ -108,6 +108,7 @@ public class BrowsingHistoryAdp extends BaseAdp {
 
             // the delete button of this row, not of the last bound one
             final Button btnDelete = cache.btnDelete;
+            btnDelete.setEnabled(true);
             btnDelete.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -129,13 +130,15 @@ public class BrowsingHistoryAdp extends BaseAdp {
                                     if (bar != null) {
                                         bar.close();
                                     }
-                                    bar = new AlertWidget(activity);
+                                    final AlertWidget rowBar = new AlertWidget(activity);
+                                    final Request[] sent = new Request[1];
+                                    bar = rowBar;
                                     bar.showBar();
                                     bar.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                         @Override
                                         public void onCancel(DialogInterface dialog) {
-                                            if (request != null) {
-                                                request.cancel();
+                                            if (sent[0] != null) {
+                                                sent[0].cancel();
                                             }
                                             btnDelete.setEnabled(true);
                                         }
@@ -143,12 +146,12 @@ public class BrowsingHistoryAdp extends BaseAdp {
                                     Map<String, String> p = new HashMap<String, String>();
                                     p.put("loginGuid", userinfo.getPkid());
                                     p.put("pkid", info.getPkid());
-                                    request = HttpRequest.request(activity,
+                                    sent[0] = request = HttpRequest.request(activity,
                                             Const.URL_DELETECOMMODITYBROWSINGHISTORY, p,
                                             new HttpRequest.RequestListener() {
                                                 @Override
                                                 public void onSuccess(String data, String msg) {
-                                                    bar.close();
+                                                    rowBar.close();
                                                     btnDelete.setEnabled(true);
                                                     if (ValidatorUtil.isValidString(msg)) {
                                                         ToastUtil.show(activity, msg);
@@ -156,19 +159,19 @@ public class BrowsingHistoryAdp extends BaseAdp {
                                                     // The row is removed locally only after the server
                                                     // reports success. On failure or error the list is
                                                     // left unchanged.
-                                                    list.remove(position);
+                                                    list.remove(info);
                                                     BrowsingHistoryAdp.this.notifyDataSetChanged();
                                                 }
 
                                                 @Override
                                                 public void onFailure(String msg, String data) {
-                                                    bar.close();
+                                                    rowBar.close();
                                                     btnDelete.setEnabled(true);
                                                 }
 
                                                 @Override
                                                 public void onError(String msg, String data) {
-                                                    bar.close();
+                                                    rowBar.close();
                                                     btnDelete.setEnabled(true);
                                                 }
                                             });
