@@ -44,7 +44,7 @@ public class CategoryDetailAdapter extends RecyclerView.Adapter<CategoryDetailAd
     public void onBindViewHolder(@NonNull CategoryDetailHolder holder, int position) {
         CommodityInfo info = commodityInfos.get(position);
 
-        holder.mCommodityMoney.setText(info.getMin_money() + "~" + info.getMin_money());
+        holder.mCommodityMoney.setText(info.getMin_money() + "~" + info.getMax_money());
         // The image path is appended directly to Const.IP, with nothing placed between them.
         Glide.with(mContext).load(Const.IP + info.getF_commodity_image()).into(holder.mCommodityImage);
 
