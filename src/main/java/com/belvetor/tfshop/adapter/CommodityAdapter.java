@@ -113,9 +113,11 @@ public class CommodityAdapter extends BaseAdp {
 				}
 				
 				// Equal bounds show one price, like ￥12; otherwise a range, like ￥10~12. If either
-				// bound is invalid, txtPrice is not written.
+				// bound is invalid, txtPrice is cleared.
 				if(ValidatorUtil.isValidString(info.getF_max_money()) && ValidatorUtil.isValidString(info.getF_small_money())){/*价格区间*/
 					TextViewWriterUtil.writeValue(cache.txtPrice, "￥"+((info.getF_max_money().equals(info.getF_small_money()))?info.getF_max_money():(info.getF_small_money()+"~"+info.getF_max_money())));	
+				}else{
+					cache.txtPrice.setText("");
 				}
 				
 				// %s renders a null count as the text null.
