@@ -112,9 +112,11 @@ public class CommodityAdp extends BaseAdp {
 				}
 				
 				// Both bounds must be valid strings. Same values give ￥12; different values give
-				// ￥10~12. Otherwise the price view keeps its current text.
+				// ￥10~12. Otherwise the price view is cleared.
 				if(ValidatorUtil.isValidString(info.getF_max_money()) && ValidatorUtil.isValidString(info.getF_small_money())){/*价格区间*/
 					TextViewWriterUtil.writeValue(cache.txtPrice, "￥"+((info.getF_max_money().equals(info.getF_small_money()))?info.getF_max_money():(info.getF_small_money()+"~"+info.getF_max_money())));	
+				}else{
+					cache.txtPrice.setText("");
 				}
 				
 				// A null count shows as null through %s.
