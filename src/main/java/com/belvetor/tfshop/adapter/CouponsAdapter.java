@@ -190,8 +190,7 @@ public class CouponsAdapter extends BaseAdp {
                                 m.put("pkid", result.getPkid());
                                 Log.i("ding",result.getPkid());
                                 // Inside these callbacks result is the response string and shadows
-                                // the coupon. Only onSuccess acts, showing the server message;
-                                // onError and onFailure do nothing.
+                                // the coupon. Each callback tells the user the outcome.
                                 request = HttpRequest.request(activity, Const.URL_ADDMENBERVOUCHERS, m, new HttpRequest.RequestListener() {
                                     @Override
                                     public void onSuccess(String result, String message) {
@@ -201,12 +200,12 @@ public class CouponsAdapter extends BaseAdp {
 
                                     @Override
                                     public void onError(String result, String message) {
-
+                                        ToastUtil.show(activity, message);
                                     }
 
                                     @Override
                                     public void onFailure(String result, String message) {
-
+                                        ToastUtil.show(activity, activity.getString(R.string.error_net));
                                     }
                                 });
                             }
@@ -243,12 +242,12 @@ public class CouponsAdapter extends BaseAdp {
 
                                     @Override
                                     public void onError(String result, String message) {
-
+                                        ToastUtil.show(activity, message);
                                     }
 
                                     @Override
                                     public void onFailure(String result, String message) {
-
+                                        ToastUtil.show(activity, activity.getString(R.string.error_net));
                                     }
                                 });
                             }
@@ -285,12 +284,12 @@ public class CouponsAdapter extends BaseAdp {
 
                                     @Override
                                     public void onError(String result, String message) {
-
+                                        ToastUtil.show(activity, message);
                                     }
 
                                     @Override
                                     public void onFailure(String result, String message) {
-
+                                        ToastUtil.show(activity, activity.getString(R.string.error_net));
                                     }
                                 });
                             }
