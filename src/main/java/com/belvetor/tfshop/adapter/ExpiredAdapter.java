@@ -104,10 +104,10 @@ public class ExpiredAdapter extends BaseAdp {
 				// in this list gets the same styling whatever coupon it shows.
 				cache.lltcoupons
 						.setBackgroundResource(R.drawable.ic_moupons_background_gray);
-				cache.txtTitleCouponsName.setTextColor(R.color.txt_gray);
-				cache.txtMoney.setTextColor(R.color.txt_gray);
-				cache.txtDate.setTextColor(R.color.txt_gray);
-				cache.txtCouponsName.setTextColor(R.color.txt_gray);
+				cache.txtTitleCouponsName.setTextColor(activity.getResources().getColor(R.color.txt_gray));
+				cache.txtMoney.setTextColor(activity.getResources().getColor(R.color.txt_gray));
+				cache.txtDate.setTextColor(activity.getResources().getColor(R.color.txt_gray));
+				cache.txtCouponsName.setTextColor(activity.getResources().getColor(R.color.txt_gray));
 				// The overlay image is shown on every row of this list.
 				cache.adp_mycoupons_image.setVisibility(View.VISIBLE);
 
