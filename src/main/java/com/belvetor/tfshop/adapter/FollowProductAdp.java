@@ -105,6 +105,7 @@ public class FollowProductAdp extends BaseAdp{
 
 					@Override
 					public void onClick(View v) {
+						final Button btn = (Button) v;
 						final AlertWidget ad = new AlertWidget(activity);
 						ad.setTitle(activity.getString(R.string.alert_title));
 						ad.setContent(activity.getString(R.string.alert_cancel_follow_content));
@@ -115,7 +116,7 @@ public class FollowProductAdp extends BaseAdp{
 							public void onClick(DialogInterface arg0, int which) {
 								// The button stays disabled while the request runs. Success,
 								// failure, error or cancelling the progress bar enables it again.
-								cache.btnCancelFollow.setEnabled(false);
+								btn.setEnabled(false);
 								// Any earlier progress bar is closed first, so only one is ever
 								// shown.
 								if(bar!=null){
@@ -130,7 +131,7 @@ public class FollowProductAdp extends BaseAdp{
 										if(request!=null){
 											request.cancel();
 										}
-										cache.btnCancelFollow.setEnabled(true);
+										btn.setEnabled(true);
 									}
 								});
 								// The server gets the logged-in user's pkid as loginGuid and the
@@ -147,15 +148,15 @@ public class FollowProductAdp extends BaseAdp{
 										bar.close();
 										Log.i("ding", "123456");
 										Log.i("ding", serverErrorCode);
-										cache.btnCancelFollow.setEnabled(true);
+										btn.setEnabled(true);
 										// A non-empty serverErrorCode is shown as a toast, and the
 										// row is removed either way.
 										if(ValidatorUtil.isValidString(serverErrorCode)){
 											ToastUtil.show(activity, serverErrorCode);
 										}
 										
-										// position is the one captured when this row was bound.
-										list.remove(position);
+										// The item bound to this row is removed, wherever it now is.
+										list.remove(followProduct);
 										notifyDataSetChanged();
 										
 									}
@@ -164,13 +165,13 @@ public class FollowProductAdp extends BaseAdp{
 									public void onFailure(String errorMsg, String serverErrorCode) {
 										// On failure or error the item stays in the list.
 										bar.close();
-										cache.btnCancelFollow.setEnabled(true);
+										btn.setEnabled(true);
 									}
 									
 									@Override
 									public void onError(String errorHint, String serverErrorCode) {
 										bar.close();
-										cache.btnCancelFollow.setEnabled(true);
+										btn.setEnabled(true);
 									}
 								});	
 								
