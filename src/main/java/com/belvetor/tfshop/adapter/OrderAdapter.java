@@ -254,9 +254,8 @@ public class OrderAdapter extends BaseAdp {
                                     if (ValidatorUtil.isValidString(message)) {
                                         ToastUtil.show(activity, message);
                                     }
-                                    // Removes the entry at the position captured when this row was
-                                    // built, then redraws.
-                                    list.remove(position);
+                                    // Removes this row's order from the list, then redraws.
+                                    list.remove(orderinfo);
                                     notifyDataSetChanged();
                                 }
 
@@ -329,7 +328,7 @@ public class OrderAdapter extends BaseAdp {
                                 }
                                 // A received order is taken out of this list rather than given a
                                 // new status.
-                                list.remove(position);
+                                list.remove(orderinfo);
                                 notifyDataSetChanged();
                             }
 
