@@ -171,6 +171,7 @@ public class OrderCommodityDetailsListAdapter extends BaseAdp{
 									
 									b.putInt("type", type);
 									//申请类型
+									if (aftermarkets.getAftermarket()!=null) {
 									if (aftermarkets.getAftermarket().getF_aftermarket_type()==0) {
 										b.putInt("title", 1);
 									}else if (aftermarkets.getAftermarket().getF_aftermarket_type()==4) {
@@ -180,6 +181,7 @@ public class OrderCommodityDetailsListAdapter extends BaseAdp{
 										b.putInt("title", 3);
 									}else if (aftermarkets.getAftermarket().getF_aftermarket_type()==3) {
 										b.putInt("title", 4);
+									}
 									}
 									b.putSerializable(Aftermarkets.class.getSimpleName(), aftermarkets);
 									IntentUtil.toNewActivity(activity, ApplicationAfterResultActivity.class, b, false);
