@@ -216,24 +216,28 @@ public class OrderConfirmAdp extends BaseAdp {
 
 	/**
 	 * Recomputes the total over all shops and reports it with the remark. Each shop's coupon is
-	 * taken off the running sum, which is then clamped at zero. For example, shop A at 20 with
+	 * taken off that shop's subtotal, which is then clamped at zero. For example, shop A at 20 with
 	 * coupon "30" gives 0, and shop B at 15 then gives 15.
 	 */
 	public void dealPrice() {
 		double a = 0;
 		// The bound comes from shoppingCarts, but the index is into list. list must have at least
-		// that many entries, and each must have a non-null goods list.
+		// that many entries; a null goods list counts as no goods.
 		for(int i = 0;i<shoppingCarts.getList().size();i++){
-			for (CommodityInfo commodityInfo : list.get(i).getCommoditylist()) {
-				a += commodityInfo.getF_sc_commodity_price()* commodityInfo.getF_sc_count();
+			double shop = 0;
+			if (list.get(i).getCommoditylist() != null) {
+				for (CommodityInfo commodityInfo : list.get(i).getCommoditylist()) {
+					shop += commodityInfo.getF_sc_commodity_price()* commodityInfo.getF_sc_count();
+				}
 			}
 			coupons = list.get(i).getCouponName();
 			if (ValidatorUtil.isValidString(coupons)) {
-				a -=Double.parseDouble(coupons);
-				if (a < 0) {
-					a = 0;
+				shop -=Double.parseDouble(coupons);
+				if (shop < 0) {
+					shop = 0;
 				}
 			}
+			a += shop;
 			qian = a;
 			Log.i("ding", qian + "adapter钱数");
 		}
