@@ -176,7 +176,8 @@ public class PersonalOrderAdapter extends BaseAdp {
 					public void onClick(View v) {
 						// Disabled until the request finishes or the dialog is cancelled, so
 						// repeat taps cannot send a second delete.
-						cache.btnDelete.setEnabled(false);
+						final Button btnDelete = (Button) v;
+						btnDelete.setEnabled(false);
 						// Only one progress dialog is kept; an earlier one is closed before a new
 						// one opens.
 						if (null != bar) {
@@ -192,7 +193,7 @@ public class PersonalOrderAdapter extends BaseAdp {
 								if (null != request) {
 									request.cancel();
 								}
-								cache.btnDelete.setEnabled(true);
+								btnDelete.setEnabled(true);
 							}
 						});
 
@@ -217,13 +218,13 @@ public class PersonalOrderAdapter extends BaseAdp {
 								// On failure or error the order stays in the list and the button
 								// is enabled again.
 								bar.close();
-								cache.btnDelete.setEnabled(true);
+								btnDelete.setEnabled(true);
 							}
 
 							@Override
 							public void onError(String error, String title) {
 								bar.close();
-								cache.btnDelete.setEnabled(true);
+								btnDelete.setEnabled(true);
 							}
 						});
 					}
@@ -234,7 +235,8 @@ public class PersonalOrderAdapter extends BaseAdp {
 					public void onClick(View v) {
 						// Same flow as delete: lock the button, show one progress dialog, cancel
 						// the request on dismiss.
-						cache.btnReceipt.setEnabled(false);
+						final Button btnReceipt = (Button) v;
+						btnReceipt.setEnabled(false);
 						if (null != bar) {
 							bar.close();
 						}
@@ -246,7 +248,7 @@ public class PersonalOrderAdapter extends BaseAdp {
 								if (null != request) {
 									request.cancel();
 								}
-								cache.btnReceipt.setEnabled(true);
+								btnReceipt.setEnabled(true);
 							}
 						});
 
@@ -268,13 +270,13 @@ public class PersonalOrderAdapter extends BaseAdp {
 							@Override
 							public void onFailure(String code, String message) {
 								bar.close();
-								cache.btnReceipt.setEnabled(true);
+								btnReceipt.setEnabled(true);
 							}
 
 							@Override
 							public void onError(String error, String title) {
 								bar.close();
-								cache.btnReceipt.setEnabled(true);
+								btnReceipt.setEnabled(true);
 							}
 						});
 					}
@@ -298,9 +300,10 @@ public class PersonalOrderAdapter extends BaseAdp {
 						cache.btnLogistics.setVisibility(View.GONE);
 						cache.btnReceipt.setVisibility(View.GONE);
 						break;
-					// Statuses 3 and 4 leave logistics and receipt visibility unchanged.
+					// Statuses 3 and 4 show receipt; logistics has no action here and stays hidden.
 					case 3:
 					case 4:
+						cache.btnReceipt.setVisibility(View.VISIBLE);
 						cache.btnRefund.setVisibility(View.GONE);
 						cache.btnCancel.setVisibility(View.GONE);
 						cache.btnBuyNow.setVisibility(View.GONE);
