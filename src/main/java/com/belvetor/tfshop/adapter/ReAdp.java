@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 
 import com.belvetor.tfshop.R;
 import com.belvetor.tfshop.activity.ReActivity;
+import com.belvetor.tfshop.activity.ReturnRefundActivity;
 import com.belvetor.tfshop.common.Const;
 import com.belvetor.tfshop.model.CommodityListInfo;
 import com.belvetor.tfshop.util.BitmapLoaderUtil;
@@ -28,6 +29,7 @@ import com.belvetor.tfshop.util.ValidatorUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -104,7 +106,7 @@ public class ReAdp extends BaseAdp {
                     image.setPadding(0, 0, DensityUtil.dip2px(activity, 10), 0);
                     image.setLayoutParams(lp);
                     // A missing file yields a null bitmap, which leaves the tile empty.
-                    Bitmap bmp = getLoacalBitmap(info.getPathlist().get(i));
+                    Bitmap bmp = ReturnRefundActivity.decodeThumbnail(info.getPathlist().get(i), width);
                     image.setImageBitmap(bmp);
                     cache.lltPicture.addView(image, lp);
                 }
@@ -124,7 +126,7 @@ public class ReAdp extends BaseAdp {
                     mBundle.putInt("extra_position", position);
                     mBundle.putInt("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
                     // 已选择好的图
-                    if (ValidatorUtil.isValidList(info.getPathlist())) {
+                    if (info != null && ValidatorUtil.isValidList(info.getPathlist())) {
                         mBundle.putStringArrayList("default_list", info.getPathlist());
                     }
 
@@ -176,12 +178,21 @@ public class ReAdp extends BaseAdp {
      * also returns null for data it cannot decode.
      */
     public Bitmap getLoacalBitmap(String url) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
