@@ -78,12 +78,16 @@ public class RecentBrowseAdp extends RecyclerView.Adapter<RecentBrowseAdp.Recent
         if (ValidatorUtil.isValidString(commodity.getF_spec())) {
             holder.mCommoditySpec.setVisibility(View.VISIBLE);
             holder.mCommoditySpec.setText(commodity.getF_spec());
+        } else {
+            holder.mCommoditySpec.setVisibility(View.GONE);
         }
         // 如果价格不为空，显示价格；如果价格为空，就获取区间值
         if (ValidatorUtil.isValidString(commodity.getF_co_money())) {
             holder.mCommodityPrice.setText(commodity.getF_co_money());
         } else if (ValidatorUtil.isValidString(commodity.getF_min_money()) && ValidatorUtil.isValidString(commodity.getF_max_money())) {
-            holder.mCommodityPrice.setText(commodity.getF_min_money());
+            holder.mCommodityPrice.setText(commodity.getF_min_money() + "~" + commodity.getF_max_money());
+        } else {
+            holder.mCommodityPrice.setText("");
         }
         // 点击商品 进入商品详情页面
         holder.view.setOnClickListener(view -> {
