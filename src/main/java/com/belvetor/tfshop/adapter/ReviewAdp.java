@@ -92,6 +92,8 @@ public class ReviewAdp extends BaseAdp {
                 if (info.getReviewpiclist() != null) {
                     // 缩略图初始化
                     cache.gridCommodity.setAdapter(new ReviewPictureAdp(activity, info.getReviewpiclist()));
+                } else {
+                    cache.gridCommodity.setAdapter(null);
                 }
 
 
