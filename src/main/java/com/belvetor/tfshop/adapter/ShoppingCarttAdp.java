@@ -325,14 +325,14 @@ public class ShoppingCarttAdp extends BaseExpandableAdp {
 
         increase.setOnClickListener((view) -> {
             String str = mCommidityCountEditText.getText().toString();
-            Integer curCount = Integer.valueOf(Integer.parseInt(str));
+            Integer curCount = ValidatorUtil.isValidString(str) ? Integer.valueOf(Integer.parseInt(str)) : Integer.valueOf(0);
             // The dialog's increase button has no upper bound; only the row buttons compare
             // against stock.
             mCommidityCountEditText.setText("" + (++curCount));
         });
         reduce.setOnClickListener((view) -> {
             String str = mCommidityCountEditText.getText().toString();
-            Integer curCount = Integer.parseInt(str);
+            Integer curCount = ValidatorUtil.isValidString(str) ? Integer.valueOf(Integer.parseInt(str)) : Integer.valueOf(1);
             // The dialog count never goes below 1.
             if (curCount.intValue() <= 1) {
                 ToastUtil.show(activity, "最少购买一件");
@@ -361,7 +361,7 @@ public class ShoppingCarttAdp extends BaseExpandableAdp {
             HttpRequest.request(activity, "editBody", param, new HttpRequest.RequestListener() {
                 @Override
                 public void onError(String errorCode, String msg) {
-
+                    ToastUtil.show(activity, "修改失败");
                 }
 
                 @Override
@@ -382,7 +382,7 @@ public class ShoppingCarttAdp extends BaseExpandableAdp {
 
                 @Override
                 public void onFailure(String code, String errorMsg) {
-
+                    ToastUtil.show(activity, "修改失败");
                 }
             });
         });
@@ -487,13 +487,13 @@ public class ShoppingCarttAdp extends BaseExpandableAdp {
 
 
         Log.d("activecount", "" + active.size());
-        // No matching detail shows the price range of infoTemp's details with stock 0. Exactly one
+        // No matching detail shows the price range of the dialog commodity's details with stock 0. Exactly one
         // match with every spec chosen enables confirm, shows that detail's price and stock, and
         // snapshots the selection into chosenValueTemp. A partial match shows the range and summed
         // stock of the remaining details.
         if (active.size() == 0 && chosenValues.size() <= mSpecs.size()) {
             btnConfirm.setEnabled(false);
-            TextViewWriterUtil.writeValue(txtPrice, "￥" + sortPrice(infoTemp.getAttrdetails()));
+            TextViewWriterUtil.writeValue(txtPrice, "￥" + sortPrice(allAttrDetails));
             TextViewWriterUtil.writeValue(txtNumber, "库存0件");
             if (chosenValues.size() < mSpecs.size()) {
             }
@@ -612,6 +612,7 @@ public class ShoppingCarttAdp extends BaseExpandableAdp {
             convertView = LayoutInflater.from(activity).inflate(
                     R.layout.adp_item_shoppingcart_commodity, null);
             childcache = new ChildCache();
+            final ChildCache rowCache = childcache;
             //商品CheckBox
             childcache.ckboxShop = (CheckBox) convertView
                     .findViewById(R.id.ckboxShop);
@@ -640,11 +641,10 @@ public class ShoppingCarttAdp extends BaseExpandableAdp {
             CommodityInfo info = childlist.get(groupPosition).get(childPosition);
             Dialog mBottomDialog = new Dialog(activity, R.style.bottom_dialog);
             if (info == null) {
-                list.remove(childPosition);
+                childlist.get(groupPosition).remove(childPosition);
                 notifyDataSetChanged();
             } else {
-                // infoTemp follows the last bound row; selectAttrDetail reads its details for the
-                // no-match price range.
+                // infoTemp follows the last bound row.
                 infoTemp = info;
                 //商品logo图片宽度
                 int imgwidth = DensityUtil.getWidth(activity)
@@ -699,14 +699,14 @@ public class ShoppingCarttAdp extends BaseExpandableAdp {
                         // At stock, no request is sent; the row just shows the stock figure.
                         if (info.getF_sc_count() >= getCount(info)) {
 
-                            childcache.editNum.setText(String.valueOf(getCount(info)));
+                            rowCache.editNum.setText(String.valueOf(getCount(info)));
                             ToastUtil.show(activity, "已达到库存上限");
                         } else {
                             // This extra check applies only while a dialog selection is complete.
                             if (ValidatorUtil.isValidList(active) && ValidatorUtil.isValidList(chosenValues) &&
                                     active.size() == 1 && chosenValues.size() == mSpecs.size()) {
-                                if (Double.parseDouble(childcache.editNum.getText() + "") >= getCount(info)) {
-                                    childcache.editNum.setText(String.valueOf(getCount(info)));
+                                if (Double.parseDouble(rowCache.editNum.getText() + "") >= getCount(info)) {
+                                    rowCache.editNum.setText(String.valueOf(getCount(info)));
                                     ToastUtil.show(activity, "已达到库存上限");
                                     return;
                                 }
@@ -724,6 +724,7 @@ public class ShoppingCarttAdp extends BaseExpandableAdp {
                                 @Override
                                 public void onError(String errorCode, String msg) {
                                     Log.d("ding", msg);
+                                    info.setF_sc_count(info.getF_sc_count() - 1);
                                 }
 
                                 @Override
@@ -740,6 +741,7 @@ public class ShoppingCarttAdp extends BaseExpandableAdp {
                                 @Override
                                 public void onFailure(String code, String errorMsg) {
                                     Log.d("ding", errorMsg);
+                                    info.setF_sc_count(info.getF_sc_count() - 1);
                                 }
 
 
@@ -768,6 +770,7 @@ public class ShoppingCarttAdp extends BaseExpandableAdp {
                                 @Override
                                 public void onError(String errorCode, String msg) {
                                     Log.d("ding", msg);
+                                    info.setF_sc_count(info.getF_sc_count() + 1);
                                 }
 
                                 @Override
@@ -790,6 +793,7 @@ public class ShoppingCarttAdp extends BaseExpandableAdp {
                                 @Override
                                 public void onFailure(String code, String errorMsg) {
                                     Log.d("ding", errorMsg);
+                                    info.setF_sc_count(info.getF_sc_count() + 1);
                                 }
 
 
@@ -883,6 +887,7 @@ public class ShoppingCarttAdp extends BaseExpandableAdp {
             ShoppingCartInfo info = list.get(groupPosition);
             if (info == null) {
                 list.remove(groupPosition);
+                childlist.remove(groupPosition);
                 notifyDataSetChanged();
             } else {
                 //转换CheckBox
