@@ -83,6 +83,7 @@ public class ShoppingCarttAdpps extends BaseExpandableAdp {
 			final ShoppingCartInfo info = list.get(groupPosition);// 获取父目录下的信息
 			if (info == null) {
 				list.remove(groupPosition);
+				childlist.remove(groupPosition);
 				notifyDataSetChanged();
 			} else {
 				groupcache.ckboxAllShop.setChecked(info.isChecked());// 单选框是否被选中
@@ -140,7 +141,7 @@ public class ShoppingCarttAdpps extends BaseExpandableAdp {
 			}
 			final CommodityInfo info = childlist.get(groupPosition).get(childPosition);
 			if (info == null) {
-				list.remove(childPosition);
+				childlist.get(groupPosition).remove(childPosition);
 				notifyDataSetChanged();
 			} else {
 				int w = DensityUtil.getWidth(activity)	- DensityUtil.dip2px(activity, 30);
@@ -179,9 +180,11 @@ public class ShoppingCarttAdpps extends BaseExpandableAdp {
 
 							@Override
 							public void onError(String code, String message) {
+								info.setF_sc_count(info.getF_sc_count() - 1);
 							}
 							@Override
 							public void onFailure(String code, String message) {
+								info.setF_sc_count(info.getF_sc_count() - 1);
 							}
 						});
 					}
@@ -209,9 +212,11 @@ public class ShoppingCarttAdpps extends BaseExpandableAdp {
 
 								@Override
 								public void onError(String code, String message) {
+									info.setF_sc_count(info.getF_sc_count() + 1);
 								}
 								@Override
 								public void onFailure(String code, String message) {
+									info.setF_sc_count(info.getF_sc_count() + 1);
 								}
 							});
 						}
