@@ -160,6 +160,7 @@ public class CategoryFragment extends BaseFragment {
 							if(clist.size() > 0){
 								// The grid starts with the first category's second-level entries,
 								// and one detail request is sent per entry.
+								cdlist.clear();
 								cdlist.addAll(clist.get(0).getTwoclasslist());
 								categorygridadapter.notifyDataSetChanged();
 								for(int i = 0; i < cdlist.size(); i ++){
