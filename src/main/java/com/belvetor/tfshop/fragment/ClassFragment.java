@@ -158,6 +158,7 @@ public class ClassFragment extends BaseFragment {
 							if(clist.size() > 0){
 								// The first category's second-level entries fill the grid, each
 								// with its own detail request.
+								cdlist.clear();
 								cdlist.addAll(clist.get(0).getTwoclasslist());
 								categorygridadapter.notifyDataSetChanged();
 								for(int i = 0; i < cdlist.size(); i ++){
