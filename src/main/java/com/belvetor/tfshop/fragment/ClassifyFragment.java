@@ -56,7 +56,7 @@ public class ClassifyFragment extends BaseFragment {
         fragments.add(new ClassFragment());
         fragments.add(new BrandFragment());
 
-        mViewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()) {
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);
