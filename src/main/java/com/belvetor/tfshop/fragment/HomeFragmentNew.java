@@ -110,6 +110,7 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     private boolean isFirstPage = false;
     private boolean isLastPage = false;
     private long distance2ScrollBottom = 20;
+    private RecyclerView.OnScrollListener mCommodityScrollListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup savedInstanceState, Bundle savedInstanceState1) {
@@ -212,12 +213,14 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public void onError(String apiName, String json) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 closeBar();
                 showEmptyPage();
             }
 
             @Override
             public void onFailure(String apiName, String json) {
+                mSwipeRefreshLayout.setRefreshing(false);
                 closeBar();
                 showEmptyPage();
             }
@@ -335,21 +338,26 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
 
         //获取推荐商品
         sortId = mClassifyRecommends.get(0).getSort_id();
+        currentPage = 1;
         loadBottomData(sortId, currentPage + "", "6");
 
-        mHomeCommodityRecommend.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (mCommodityScrollListener != null) {
+            mHomeCommodityRecommend.removeOnScrollListener(mCommodityScrollListener);
+        }
+        mCommodityScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                if (newState == RecyclerView.SCROLL_STATE_IDLE) {//滑动停止
-                    // When scrolling stops, the request is marked as load-more, so the result is
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && !isLastPage) {//滑动停止
+                    // When scrolling stops, the next page is requested as load-more, so the result is
                     // appended to the product list instead of replacing it.
                     isLoadingMore = true;
+                    currentPage++;
                     loadBottomData(sortId, currentPage + "", "6");
-                    mCommodityRecommendAdapter.notifyDataSetChanged();
                 }
             }
-        });
+        };
+        mHomeCommodityRecommend.addOnScrollListener(mCommodityScrollListener);
     }
 
     @Override
