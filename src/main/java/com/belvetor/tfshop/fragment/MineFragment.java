@@ -223,12 +223,16 @@ public class MineFragment extends BaseFragment {
                     if (mineInfo.getF_role_id().equals("4") || mineInfo.getF_role_id().equals("5")) {
                         available_balance.setVisibility(View.VISIBLE);
                         TextViewWriterUtil.writeValue(available_balance_tv, mineInfo.getF_amount());
+                    } else {
+                        available_balance.setVisibility(View.GONE);
                     }
                     // The level label is shown only for role "4", so getRole here always yields
                     // the "4" label.
                     if (mineInfo.getF_role_id().equals("4")) {
                         member_level.setVisibility(View.VISIBLE);
                         TextViewWriterUtil.writeValue(member_level, getRole(mineInfo.getF_role_id()));
+                    } else {
+                        member_level.setVisibility(View.GONE);
                     }
                     mRecentBrowseCommodities.clear();
                     mRecentBrowseCommodities.addAll(mineInfo.getBrowse());
