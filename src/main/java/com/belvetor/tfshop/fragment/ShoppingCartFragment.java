@@ -77,8 +77,8 @@ public class ShoppingCartFragment extends BaseFragment
     @ViewInject(R.id.lltCheckBox)
     private LinearLayout lltCheckBox; //编辑按钮、全选布局
     /**
-     * Static so RefreshData can reach it without an instance; it always refers to the adapter
-     * built by the most recent onCreateView.
+     * Static so RefreshData can reach it without an instance; it refers to the adapter built by
+     * the most recent onCreateView until that view is destroyed.
      */
     private static ShoppingCarttAdp adapter;
     /**
@@ -93,6 +93,7 @@ public class ShoppingCartFragment extends BaseFragment
     private Request request;
       private UserInfo userinfo;
       private YoupinStoreActivity   youpinStoreActivity;
+    private BadgeView badgeView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -116,6 +117,14 @@ public class ShoppingCartFragment extends BaseFragment
         // Runs on every resume, so listeners are set again and the cart is reloaded each time the
         // tab comes back.
         initView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (listView != null && adapter == listView.getExpandableListAdapter()) {
+            adapter = null;
+        }
     }
 
     private void initView() {
@@ -265,7 +274,9 @@ public class ShoppingCartFragment extends BaseFragment
      * Redraws the current list without fetching it again.
      */
     public static void RefreshData(){
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
     }
 
@@ -285,6 +296,9 @@ public class ShoppingCartFragment extends BaseFragment
                             Log.i("ding",msg);
                             Log.i("ding","123");
                             closeBar();
+                            if (adapter == null) {
+                                return;
+                            }
                             showChildPage();
                             // Selection, total and checkout count are reset before parsing,
                             // because every item from a fresh load starts unchecked.
@@ -378,7 +392,9 @@ public class ShoppingCartFragment extends BaseFragment
                     public void onSuccess(String tag, String msg) {
                         closeBar();
                         Log.i("ding",msg+"成功");
-                        showChildPage();
+                        if (ValidatorUtil.isValidList(lists)) {
+                            showChildPage();
+                        }
 
                         Gson gson = new Gson();
                         YouPinStoreInfo youPinStoreInfo = gson.fromJson(msg,
@@ -397,7 +413,9 @@ public class ShoppingCartFragment extends BaseFragment
                         } else {
                             MainActivity.linear.setVisibility(View.GONE);
                         }
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
 
                     }
 
@@ -427,9 +445,12 @@ public class ShoppingCartFragment extends BaseFragment
         loadData();
     }
     private void setShoppingCart(int scCount) {
-        // A new badge is attached to MainActivity.txtTopMessage on every call, centred at its top.
-        BadgeView badgeView = new BadgeView(getActivity());
-        badgeView.setTargetView(MainActivity.txtTopMessage);
+        // One badge is attached to MainActivity.txtTopMessage on the first call and reused,
+        // centred at its top.
+        if (badgeView == null) {
+            badgeView = new BadgeView(getActivity());
+            badgeView.setTargetView(MainActivity.txtTopMessage);
+        }
         // Margins are left, top, right, bottom, in that order.
         badgeView.setBadgeMargin(12, 0, 1, 10);
         badgeView.setBadgeGravity(Gravity.TOP| Gravity.CENTER_HORIZONTAL);
