@@ -25,7 +25,7 @@ public class PaymentMethodInfo implements Serializable
 	@Override
 	public String toString() {
 		return "AddressInfo [  f_constant_name=" + f_constant_name 
-				+ ", f_constant_name=" + f_constant_name
+				+ ", f_constant_code=" + f_constant_code
 				 + "]";
 	}
 
