@@ -104,6 +104,9 @@ public class APKUpdataUtil {
 							@Override
 							public void onFailure(HttpException arg0,
 									String arg1) {
+								pd.dismiss();
+								ToastUtil.show(context, arg1 != null ? arg1
+										: context.getString(R.string.error_download_url));
 							}
 
 						});
