@@ -24,7 +24,7 @@ public class BitmapLoaderUtil {
      * One static drawable serves as the transparent first layer of every fade-in.
      */
     private static final ColorDrawable TRANSPARENT_DRAWABLE = new ColorDrawable(
-            android.R.color.transparent);
+            android.graphics.Color.TRANSPARENT);
     private BitmapUtils bitmapUtils;
     private Context context;
 
