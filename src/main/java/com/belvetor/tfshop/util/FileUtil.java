@@ -71,9 +71,17 @@ public class FileUtil {
                 return getDataColumn(activity, contentUri, MediaStore.MediaColumns._ID + "=?",
                         new String[]{split[1]});
             } else if ("com.android.providers.downloads.documents".equals(authority)) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                        Long.valueOf(docId));
-                return getDataColumn(activity, contentUri, null, null);
+                // docId 可能形如 raw:/storage/... 直接给出路径
+                if (docId.startsWith("raw:")) {
+                    return docId.substring(4);
+                }
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
+                            Long.valueOf(docId));
+                    return getDataColumn(activity, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    // 非纯数字 id，按原 Uri 查询
+                }
             } else if ("com.android.externalstorage.documents".equals(authority)) {
                 // docId 形如 primary:DCIM/a.jpg
                 String[] split = docId.split(":");
