@@ -119,7 +119,7 @@ import javax.crypto.spec.SecretKeySpec;
 
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(decryptKey.getBytes(), "AES"));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(decryptKey.getBytes(), "AES"), new IvParameterSpec(getInstance().ivParameter.getBytes()));
             byte[] decryptBytes = cipher.doFinal(encryptBytes);
             return new String(decryptBytes);
         }
