@@ -133,7 +133,7 @@ public class RSAUtil {
         X509EncodedKeySpec x509KeySpec = new X509EncodedKeySpec(base642Byte(publicKey));
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PublicKey publicKey1 = keyFactory.generatePublic(x509KeySpec);
-        Cipher cipher = Cipher.getInstance("RSA");
+        Cipher cipher = Cipher.getInstance("RSA/None/PKCS1Padding");
         cipher.init(Cipher.ENCRYPT_MODE, publicKey1);
         return byte2Base64(cipher.doFinal(text.getBytes()));
     }
