@@ -299,7 +299,7 @@ public class HttpRequest {
         @Override
         protected Response<String> parseNetworkResponse(NetworkResponse response) {
             String name = Uri.parse(getUrl()).getLastPathSegment();
-            File file = new File(dir, name);
+            File file = new File(dir, new File(name).getName());
             try {
                 OutputStream out = new FileOutputStream(file);
                 try {
