@@ -207,6 +207,16 @@ public class PayTypeActivity extends Activity implements Runnable, Handler.Callb
                 json = new JSONObject((String) msg.obj);
             } catch (JSONException e) {
                 e.printStackTrace();
+                if (mPayTaskCallback != null) {
+                    PayResult payResult = new PayResult();
+                    payResult.code = PayResult.STATUS_PAY_FAILURE;
+                    payResult.message = "下单失败！";
+                    payResult.tranDate = mOrderInfo.getTranDate();
+                    payResult.transNo = mOrderInfo.getMerOrderNo();
+                    payResult.tranTime = mOrderInfo.getTranTime();
+                    mPayTaskCallback.onResult(payResult);
+                }
+                finish();
                 return false;
             }
             mSignResultStr = json.toString();
@@ -291,6 +301,9 @@ public class PayTypeActivity extends Activity implements Runnable, Handler.Callb
         mBtnPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (mSignResultStr == null) {
+                    return;
+                }
                 if (mRbCloud.isChecked()) {
                     Intent intent = new Intent(PayTypeActivity.this, MainActivity.class);
                     Bundle bundle = new Bundle();
