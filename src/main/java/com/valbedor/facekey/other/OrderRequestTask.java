@@ -259,7 +259,7 @@ public class OrderRequestTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return requestOrder((Integer[]) params);
+        return requestOrder();
     }
 
     @Override
