@@ -189,7 +189,7 @@ public class PayResultQueryTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        return requestPayResult((Integer[]) params);
+        return requestPayResult();
     }
 
     @Override
