@@ -206,6 +206,7 @@ public class ForgetPwdActivity extends BaseActivity{
 			
 			@Override
 			public void onError(String url, String error) {
+				ToastUtil.show(activity, error);
 				btnGetVerifyCode.setEnabled(true);
 			}
 		});
