@@ -126,6 +126,10 @@ public class GroupActivity extends BaseActivity implements ListViewWidget.ListVi
 		params.put("f_bi_type", "1");//1团购，2抢购，3掌柜推荐
 		params.put("f_mi_type", "3");//1一二级   2二级   3三级    当前用户类型
 		params.put("pageNumber", currentPage.toString());
+		UserInfo userInfo = getUserInfo();
+		if(userInfo!=null){
+			params.put("loginGuid", userInfo.getPkid());
+		}
 
 		HttpRequest.request(activity, Const.URL_GETBUYINFORMATIONPAGE, params,
 				new HttpRequest.RequestListener() {
