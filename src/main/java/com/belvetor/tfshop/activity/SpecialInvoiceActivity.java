@@ -304,6 +304,7 @@ public class SpecialInvoiceActivity extends BaseActivity {
 
             @Override
             public void onError(String requestUrl, String result) {
+                ToastUtil.show(activity, result);
                 btn_submit_invoice_request.setEnabled(true);
                 closeBar();
             }
