@@ -17,6 +17,7 @@ import com.belvetor.tfshop.common.Const;
 import com.belvetor.tfshop.model.Version;
 import com.belvetor.tfshop.util.APKUpdataUtil;
 import com.belvetor.tfshop.util.IntentUtil;
+import com.belvetor.tfshop.util.ToastUtil;
 import com.belvetor.tfshop.util.XmlUtil;
 import com.belvetor.tfshop.util.http.HttpRequest;
 import com.belvetor.tfshop.widget.AlertWidget;
@@ -146,6 +147,8 @@ public class WelcomeActivity extends Activity {
                     installApk(file);
                     pd.dismiss(); // 结束掉进度条对话框
                 } catch (Exception e) {
+                    pd.dismiss();
+                    ToastUtil.show(WelcomeActivity.this, getString(R.string.error_download_url));
                 }
             }
         }.start();
