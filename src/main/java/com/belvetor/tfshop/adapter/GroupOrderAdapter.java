@@ -137,7 +137,8 @@ public class GroupOrderAdapter extends BaseAdp {
 					public void onClick(View v) {
 						// The button stays disabled while the request runs so it cannot be sent
 						// twice; failure, error and cancelling the bar enable it again.
-						cache.btnCancel.setEnabled(false);
+						final Button btnCancel = (Button) v;
+						btnCancel.setEnabled(false);
 						if(bar!=null){
 							bar.close();
 						}
@@ -149,7 +150,7 @@ public class GroupOrderAdapter extends BaseAdp {
 								if (request != null) {
 									request.cancel();
 								}
-								cache.btnCancel.setEnabled(true);
+								btnCancel.setEnabled(true);
 							}
 						});
 						
@@ -171,12 +172,12 @@ public class GroupOrderAdapter extends BaseAdp {
 							@Override
 							public void onFailure(String code, String msg) {
 								bar.close();
-								cache.btnCancel.setEnabled(true);
+								btnCancel.setEnabled(true);
 							}
 							@Override
 							public void onError(String code, String msg) {
 								bar.close();
-								cache.btnCancel.setEnabled(true);
+								btnCancel.setEnabled(true);
 							}
 						});
 					}
@@ -199,7 +200,8 @@ public class GroupOrderAdapter extends BaseAdp {
 					
 					@Override
 					public void onClick(View v) {
-						cache.btnDelete.setEnabled(false);
+						final Button btnDelete = (Button) v;
+						btnDelete.setEnabled(false);
 						if(bar!=null){
 							bar.close();
 						}
@@ -211,7 +213,7 @@ public class GroupOrderAdapter extends BaseAdp {
 								if (request != null) {
 									request.cancel();
 								}
-								cache.btnDelete.setEnabled(true);
+								btnDelete.setEnabled(true);
 							}
 						});
 						
@@ -233,12 +235,12 @@ public class GroupOrderAdapter extends BaseAdp {
 							@Override
 							public void onFailure(String code, String msg) {
 								bar.close();
-								cache.btnDelete.setEnabled(true);
+								btnDelete.setEnabled(true);
 							}
 							@Override
 							public void onError(String code, String msg) {
 								bar.close();
-								cache.btnDelete.setEnabled(true);
+								btnDelete.setEnabled(true);
 							}
 						});
 					}
@@ -264,7 +266,8 @@ public class GroupOrderAdapter extends BaseAdp {
 					
 					@Override
 					public void onClick(View v) {
-						cache.btnReceipt.setEnabled(false);
+						final Button btnReceipt = (Button) v;
+						btnReceipt.setEnabled(false);
 						if(bar!=null){
 							bar.close();
 						}
@@ -276,7 +279,7 @@ public class GroupOrderAdapter extends BaseAdp {
 								if (request != null) {
 									request.cancel();
 								}
-								cache.btnReceipt.setEnabled(true);
+								btnReceipt.setEnabled(true);
 							}
 						});
 						
@@ -298,12 +301,12 @@ public class GroupOrderAdapter extends BaseAdp {
 							@Override
 							public void onFailure(String code, String msg) {
 								bar.close();
-								cache.btnReceipt.setEnabled(true);
+								btnReceipt.setEnabled(true);
 							}
 							@Override
 							public void onError(String code, String msg) {
 								bar.close();
-								cache.btnReceipt.setEnabled(true);
+								btnReceipt.setEnabled(true);
 							}
 						});
 					}
