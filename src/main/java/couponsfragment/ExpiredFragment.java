@@ -90,8 +90,8 @@ public class ExpiredFragment extends BaseFragment implements ListViewWidget.List
 						MyCoupons couponsInfo = new Gson().fromJson(str,
 								MyCoupons.class);
 						if (ValidatorUtil.isValidList(couponsInfo.getList())) {
-							// Only a non-empty result replaces the rows. An empty one keeps the
-							// old rows and the load-more state.
+							// A non-empty result replaces the rows. An empty one clears them and turns
+							// load-more off.
 							lists.clear();
 							lists.addAll(couponsInfo.getList());
 							adapter.notifyDataSetChanged();
@@ -103,6 +103,9 @@ public class ExpiredFragment extends BaseFragment implements ListViewWidget.List
 								currentPage++;
 							}
 						}else{
+							lists.clear();
+							adapter.notifyDataSetChanged();
+							listView.setPullLoadEnable(false);
 							showEmptyPage();
 						}
 					}
