@@ -337,7 +337,7 @@ public class AccountJobsTest extends ShopTestBase {
         String img = (String) server.user(phone).get("f_mi_img");
         assertTrue(img, img.startsWith("upload/head/"));
         assertEquals(img, app().getUserInfo().getF_mi_img());
-        File jpeg = new File(user.getFilesDir() + out.getLastPathSegment());
+        File jpeg = new File(user.getFilesDir(), out.getLastPathSegment());
         assertTrue(jpeg.length() > 0);
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + img).openConnection();
         assertEquals(jpeg.length(), c.getContentLengthLong());
