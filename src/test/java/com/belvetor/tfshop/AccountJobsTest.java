@@ -566,6 +566,18 @@ public class AccountJobsTest extends ShopTestBase {
         assertNull(server.user(phone));
     }
 
+    /** Asking a code for a phone that is already registered says so and lets the user ask again. */
+    @Test
+    public void registerCodeForTakenPhone() {
+        LoginActivity login = start(LoginActivity.class);
+        click(login, R.id.tvRegistered);
+        RegisteredActivity reg = next(RegisteredActivity.class);
+        type(reg, R.id.editPhoneNumber, ACCOUNT);
+        click(reg, R.id.btnGetVerifyCode);
+        waitToast("该手机号已注册");
+        assertTrue(reg.findViewById(R.id.btnGetVerifyCode).isEnabled());
+    }
+
     @Test
     public void withdrawChecksTheAmount() {
         double before = ((Number) server.user(ACCOUNT).get("f_amount")).doubleValue();
@@ -581,6 +593,20 @@ public class AccountJobsTest extends ShopTestBase {
         assertEquals("提现金额不能大于可提现额度", ShadowToast.getTextOfLatestToast());
         assertFalse(w.isFinishing());
         assertEquals(before, ((Number) server.user(ACCOUNT).get("f_amount")).doubleValue(), 0.001);
+    }
+
+    /** A lone "." (which the decimal field accepts) gets the amount prompt instead of a crash. */
+    @Test
+    public void withdrawRefusesALoneDecimalPoint() {
+        login();
+        WithdrawActivity w = start(WithdrawActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WithdrawActivity.class)
+                        .putExtra(WithdrawActivity.class.getSimpleName(), "100"));
+        ShadowToast.reset();
+        type(w, R.id.money_count, ".");
+        click(w, R.id.btn_submit);
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(w.isFinishing());
     }
 
     @Test

@@ -188,6 +188,22 @@ public class BrowseJobsTest extends ShopTestBase {
         idleUntil(() -> rows(products) == 5 && "不粘炒锅".equals(name(products)));
     }
 
+    /** Pulling to refresh after "load more" shows the first page again. */
+    @Test
+    public void homeRefreshAfterLoadMoreShowsFirstPage() {
+        MainActivity main = launch();
+        HomeFragmentNew home = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomeFragmentNew) home = (HomeFragmentNew) f;
+        RecyclerView products = home.getView().findViewById(R.id.home_commodity_recommend);
+        idleUntil(() -> rows(products) == 6);
+        NestedScrollView sv = home.getView().findViewById(R.id.home_scroll_view);
+        scrollToEnd(main, sv);
+        idleUntil(() -> rows(products) == 8);
+        home.onRefresh();
+        idleUntil(() -> rows(products) != 8);
+        assertEquals(6, rows(products));
+    }
+
     private static int rows(RecyclerView rv) {
         RecyclerView.Adapter<?> a = rv.getAdapter();
         int n = a.getItemCount();

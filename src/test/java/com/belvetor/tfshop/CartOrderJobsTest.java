@@ -8,10 +8,12 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.belvetor.tfshop.activity.AddressSelectActivity;
 import com.belvetor.tfshop.activity.AvailableCouponsActivity;
 import com.belvetor.tfshop.activity.CommodityDetailesActivity;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -183,6 +186,39 @@ public class CartOrderJobsTest extends ShopTestBase {
         assertEquals(2.0, ((Number) cart.get(0).get("count")).doubleValue(), 0);
     }
 
+    /** After a cart add from the spec sheet the same value can be picked again and added again. */
+    @Test
+    public void specSheetPickAgainAfterCartAdd() {
+        String u = newUser();
+        CommodityDetailesActivity d = detail("p02");
+        click(d, R.id.rltTitleSpec);
+        pick("5kg");
+        View sheet = dialog();
+        sheet.findViewById(R.id.btnShoppingCarts).performClick();
+        waitToast("加入购物车成功");
+        ShadowToast.reset();
+        click(d, R.id.rltTitleSpec);
+        pick("5kg");
+        assertTrue(((CompoundButton) withText(sheet, "5kg")).isChecked());
+        sheet.findViewById(R.id.btnShoppingCarts).performClick();
+        waitToast("加入购物车成功");
+        assertEquals(2.0, ((Number) server.rows("cart", u).get(0).get("count")).doubleValue(), 0);
+    }
+
+    /** A cleared count on the spec sheet is refused instead of crashing the detail screen. */
+    @Test
+    public void specSheetEmptyCount() {
+        String u = newUser();
+        CommodityDetailesActivity d = detail("p02");
+        click(d, R.id.rltTitleSpec);
+        pick("5kg");
+        View sheet = dialog();
+        ((EditText) sheet.findViewById(R.id.commodity_count)).setText("");
+        sheet.findViewById(R.id.btnShoppingCarts).performClick();
+        assertEquals("最少购买一件", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.rows("cart", u).isEmpty());
+    }
+
     @Test
     public void j09FollowProductAndList() throws Exception {
         String u = newUser();
@@ -232,6 +268,40 @@ public class CartOrderJobsTest extends ShopTestBase {
         idleUntil(() -> cart.findViewById(R.id.rltShoppingCartEmpty).getVisibility() == View.VISIBLE);
     }
 
+    /** A count change the server refuses (item gone on another device) stays out of the totals. */
+    @Test
+    public void cartCountRefusedByServerIsNotCounted() {
+        String u = newUser();
+        toCart(u, "p01", 0, 2);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main_tab_shoppingcart);
+        idleUntil(() -> main.findViewById(R.id.txtTotal) != null && !byId(layout(main), R.id.btnAdd).isEmpty());
+        post("app/removeCarShop", "loginGuid", u, "json", "[{\"pkid\":\"p01m0\"}]");
+        AtomicInteger finished = new AtomicInteger();
+        RequestQueue.RequestFinishedListener<Object> l = r -> finished.incrementAndGet();
+        MyApp.newInstance().getRequestQueue().addRequestFinishedListener(l);
+        byId(layout(main), R.id.btnAdd).get(0).performClick();
+        idleUntil(() -> finished.get() > 0);
+        MyApp.newInstance().getRequestQueue().removeRequestFinishedListener(l);
+        byId(layout(main), R.id.ckboxShop).get(0).performClick();
+        assertEquals("去结算(2)", text(main, R.id.btnSubmitOrder));
+    }
+
+    /** The spec sheet opened from a cart row; its count emptied, then "+" tapped. */
+    @Test
+    public void cartSpecSheetPlusOnEmptyCount() {
+        String u = newUser();
+        toCart(u, "p02", 0, 1);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main_tab_shoppingcart);
+        idleUntil(() -> !byId(layout(main), R.id.spec_text).isEmpty());
+        byId(layout(main), R.id.spec_text).get(0).performClick();
+        EditText count = dialog().findViewById(R.id.commodity_count);
+        count.setText("");
+        dialog().findViewById(R.id.increase).performClick();
+        assertEquals("1", count.getText().toString());
+    }
+
     @Test
     public void j11CheckOutTheCart() throws Exception {
         String u = newUser();
@@ -266,6 +336,28 @@ public class CartOrderJobsTest extends ShopTestBase {
         assertEquals(sum + "元", text(pay, R.id.txtMoney));
     }
 
+    /** Voucher payment without a chosen coupon is refused and the progress bar goes away. */
+    @Test
+    public void checkoutVoucherPaymentWithoutCoupon() {
+        String u = newUser();
+        address(u);
+        toCart(u, "p01", 0, 1);
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main_tab_shoppingcart);
+        idleUntil(() -> !byId(layout(main), R.id.ckboxShop).isEmpty());
+        click(main, R.id.ckboxAll);
+        click(main, R.id.btnSubmitOrder);
+        OrderConfirmActivity confirm = next(OrderConfirmActivity.class);
+        agreeFreight();
+        idleUntil(() -> "张三".equals(text(confirm, R.id.txtUserName)));
+        click(confirm, R.id.rltPayment);
+        sheet("代金券付款");
+        click(confirm, R.id.btnSubmitOrder);
+        assertEquals(confirm.getString(R.string.error_coupons_payment), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(confirm.findViewById(R.id.btnSubmitOrder).isEnabled());
+    }
+
     @Test
     public void j12BuyNowWithLimitAndCoupon() throws Exception {
         String u = newUser();
@@ -293,6 +385,26 @@ public class CartOrderJobsTest extends ShopTestBase {
         assertEquals(768.0, ((Number) o.get("amount")).doubleValue(), 0.001);
         assertEquals(30.0, ((Number) o.get("discount")).doubleValue(), 0.001);
         assertEquals("768.0元", text(pay, R.id.txtMoney));
+    }
+
+    /** Buying two at once, the total is price × 2, and a coupon is taken off that total. */
+    @Test
+    public void buyNowTwoWithCoupon() {
+        String u = newUser();
+        address(u);
+        post("app/addMemberVouchers", "loginGuid", u, "pkid", "v4");
+        CommodityDetailesActivity d = detail("p16");
+        click(d, R.id.rltTitleSpec);
+        ((EditText) dialog().findViewById(R.id.commodity_count)).setText("2");
+        click(d, R.id.btnBuyNow);
+        OrderBuyNowActivity buy = next(OrderBuyNowActivity.class);
+        agreeFreight();
+        idleUntil(() -> "张三".equals(text(buy, R.id.txtUserName)));
+        assertEquals("2", text(buy, R.id.editNum));
+        assertEquals("798.00元", text(buy, R.id.txtTotal));
+        click(buy, R.id.linearCoupons);
+        choose(buy, AvailableCouponsActivity.class, R.id.listView, "华通五金30元券");
+        assertEquals("768.0", text(buy, R.id.txtTotal));
     }
 
     @Test

@@ -56,7 +56,9 @@ import com.belvetor.tfshop.activity.YoupinStoreActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +76,7 @@ import dorvivan.com.ysepayservicelibrary.ysepay.YSEPayServiceProvider;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,7 +103,11 @@ public class ContentJobsTest extends ShopTestBase {
 
     /** The shop screen as the product detail page and the router start it. */
     private static ShopActivity shop(String pkid) {
-        return start(ShopActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("pkid", pkid));
+        return start(ShopActivity.class, shopIntent(pkid));
+    }
+
+    private static Intent shopIntent(String pkid) {
+        return new Intent(RuntimeEnvironment.getApplication(), ShopActivity.class).putExtra("pkid", pkid);
     }
 
     private static String loaded(WebView web) {
@@ -306,6 +313,18 @@ public class ContentJobsTest extends ShopTestBase {
         assertEquals("s1", more.getStringExtra("fk_member_information_id"));
     }
 
+    /** Back on shop s1 after visiting shop s2, the store categories are s1's. */
+    @Test
+    public void shopBackFromAnotherShopKeepsItsOwnId() {
+        ActivityController<ShopActivity> a = Robolectric.buildActivity(ShopActivity.class, shopIntent("s1")).setup();
+        a.pause().stop();
+        shop("s2");
+        a.restart().resume();
+        click(a.get(), R.id.txtStoreClassification);
+        Intent cls = started(a.get(), ShopStoreClassificationActivity.class);
+        assertEquals("s1", cls.getStringExtra("pkid"));
+    }
+
     @Test
     @Config(qualifiers = "h2000dp")
     public void j42_browseTheShopStreet() throws Exception {
@@ -421,6 +440,21 @@ public class ContentJobsTest extends ShopTestBase {
         idleUntil(() -> popup() != null);
         popup().getContentView().findViewById(R.id.lltTopCart).performClick();
         assertEquals(LoginActivity.class.getName(), nextIntent(store).getComponent().getClassName());
+    }
+
+    /** After a menu entry closed the Youpin popup, one tap on the menu button opens it again. */
+    @Test
+    public void youpinMenuOpensAgainWithOneTap() throws Exception {
+        YoupinStoreActivity store = start(YoupinStoreActivity.class);
+        click(store, R.id.btnPoint);
+        idleUntil(() -> popup() != null && popup().isShowing());
+        PopupWindow first = popup();
+        first.getContentView().findViewById(R.id.lltTopHome).performClick();
+        assertEquals(MainActivity.class.getName(), nextIntent(store).getComponent().getClassName());
+        assertFalse(first.isShowing());
+        click(store, R.id.btnPoint);
+        idleUntil(() -> popup() != first && popup().isShowing());
+        assertNotSame(first, popup());
     }
 
     private static PopupWindow popup() {

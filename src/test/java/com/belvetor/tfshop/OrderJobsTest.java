@@ -3,7 +3,10 @@ package com.belvetor.tfshop;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -29,10 +32,13 @@ import com.belvetor.tfshop.fragment.order.WaitDeliveryFragment;
 import com.belvetor.tfshop.fragment.order.WaitGroupReceiptFragment;
 import com.belvetor.tfshop.fragment.order.WaitGroupReviewFragment;
 import com.belvetor.tfshop.fragment.order.WaitReceiptFragment;
+import com.belvetor.tfshop.fragment.personalorder.AllPersonalOrderFragment;
 import com.belvetor.tfshop.fragment.personalorder.WaitPersonalPaymentFragment;
 import com.belvetor.tfshop.fragment.personalorder.WaitPersonalReceiptFragment;
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import com.belvetor.tfshop.fragment.order.WaitPaymentFragment;
+import com.belvetor.tfshop.model.OrderInfo;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -106,6 +112,12 @@ public class OrderJobsTest extends ShopTestBase {
         ListView lv = f.getView().findViewById(R.id.listView);
         idleUntil(() -> row(lv, 0) != null);
         return lv;
+    }
+
+    /** The page fragment of that class. */
+    private static Fragment page(FragmentActivity a, Class<? extends Fragment> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
+        throw new AssertionError(type.getSimpleName());
     }
 
     /** The laid-out view of the n-th data row (after the list's headers). */
@@ -270,6 +282,37 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("￥50", text(result, R.id.txtAfterMoney));
     }
 
+    /** A cleared refund amount is refused with a toast instead of crashing the form. */
+    @Test
+    public void returnRefundEmptyAmount() {
+        newUser();
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ApplicationReturnRefundActivity.class)
+                .putExtra("id", "O1").putExtra("money", "79.8");
+        ApplicationReturnRefundActivity form = start(ApplicationReturnRefundActivity.class, i);
+        type(form, R.id.txtMoney, "");
+        click(form, R.id.submit);
+        assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(form.findViewById(R.id.submit).isEnabled());
+    }
+
+    /** An exchange whose picker came back with nothing ticked is sent without files. */
+    @Test
+    public void exchangeWithEmptyPickSubmits() {
+        customer();
+        String order = order("p01", 1, 2);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ApplicationExchangeActivity.class).putExtra("id", order);
+        ApplicationExchangeActivity form = start(ApplicationExchangeActivity.class, i);
+        type(form, R.id.editReturn, "尺码不合适");
+        click(form, R.id.imgbtnAdd);
+        Intent picker = nextIntent(form);
+        assertEquals(MultiImageSelectorActivity.class.getName(), picker.getComponent().getClassName());
+        shadowOf(form).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>()));
+        click(form, R.id.submit);
+        waitToast("申请已提交");
+        assertTrue(form.isFinishing());
+        assertEquals("尺码不合适", server.rows("aftermarkets", guid).get(0).get("data"));
+    }
+
     private static Dialog invoiceSheet(OrderActivity orders) {
         clickIn(row(list(orders, WaitDeliveryFragment.class), 0), R.id.btn_invoice);
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -308,6 +351,23 @@ public class OrderJobsTest extends ShopTestBase {
         invoicePending();
     }
 
+    /** A general invoice with the pre-checked 个人 type is submitted with f_title_type 2. */
+    @Test
+    public void invoiceGeneralPersonalByDefault() {
+        customer();
+        order("p01", 1, 5);
+        JsonObject list = post("app/orderList", "loginGuid", guid, "pageNumber", "1").getAsJsonObject("data");
+        OrderInfo order = new Gson().fromJson(list.getAsJsonArray("list").get(0), OrderInfo.class);
+        GeneralInvoiceActivity form = start(GeneralInvoiceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GeneralInvoiceActivity.class).putExtra("order_info", order));
+        type(form, R.id.invoice_title, "张三");
+        type(form, R.id.default_address, "人民路1号");
+        click(form, R.id.commit);
+        waitToast("发票申请已提交");
+        Map<String, Object> inv = server.rows("invoices", guid).get(0);
+        assertEquals("2", inv.get("f_title_type"));
+    }
+
     @Test
     public void j20_invoiceSpecial() throws Exception {
         customer();
@@ -341,6 +401,29 @@ public class OrderJobsTest extends ShopTestBase {
         assertEquals("6222000011112222", inv.get("f_bank_account"));
         assertEquals(4, ((Map<?, ?>) inv.get("files")).size());
         invoicePending();
+    }
+
+    /** A picture picked from Downloads (document id "raw:<path>") fills the slot instead of crashing. */
+    @Test
+    public void specialInvoicePickFromDownloads() {
+        newUser();
+        String authority = "com.android.providers.downloads.documents";
+        ResolveInfo provider = new ResolveInfo();
+        provider.providerInfo = new ProviderInfo();
+        provider.providerInfo.authority = authority;
+        provider.providerInfo.packageName = "com.android.providers.downloads";
+        provider.providerInfo.name = "DownloadStorageProvider";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), provider);
+        SpecialInvoiceActivity form = start(SpecialInvoiceActivity.class);
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(form, R.id.upload_license);
+        PopupWindow popup = shadowOf(form.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btnPhone).performClick();
+        Intent pick = nextIntent(form);
+        Uri doc = DocumentsContract.buildDocumentUri(authority, "raw:/storage/emulated/0/Download/license.jpg");
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(doc));
+        assertEquals("已选择", ((TextView) form.findViewById(R.id.upload_license)).getText().toString());
     }
 
     @Test
@@ -473,6 +556,39 @@ public class OrderJobsTest extends ShopTestBase {
         }
     }
 
+    /** A customization order seen unpaid, then shipped, shows 确认收货 after the list is pulled to refresh. */
+    @Test
+    public void personalOrderShippedAfterRefreshCanBeReceived() {
+        login();
+        guid = "u1";
+        Map<String, Object> own = null;
+        for (Map<String, Object> o : server.rows("orders", guid)) if ("2".equals(o.get("type"))) own = o;
+        String pkid = (String) own.get("pkid");
+        String code = (String) own.get("code");
+        int was = status(own);
+        try {
+            server.setOrderStatus(pkid, 1);
+            MainActivity main = mine();
+            click(main, R.id.rltPersonalOrder);
+            PersonalOrderActivity orders = next(PersonalOrderActivity.class);
+            click(orders, R.id.rbtnAllOrder);
+            AllPersonalOrderFragment all = (AllPersonalOrderFragment) page(orders, AllPersonalOrderFragment.class);
+            ListView lv = all.getView().findViewById(R.id.listView);
+            idleUntil(() -> lv.getChildCount() > lv.getHeaderViewsCount() + 1 && hasText(lv, code) && !lv.isLayoutRequested());
+            assertEquals(View.GONE, rowOf(lv, code).findViewById(R.id.btnReceipt).getVisibility());
+            server.setOrderStatus(pkid, 3);
+            all.onRefresh();
+            idleUntil(() -> hasText((ViewGroup) rowOf(lv, code), "已发货") && !lv.isLayoutRequested());
+            View receipt = rowOf(lv, code).findViewById(R.id.btnReceipt);
+            assertEquals(View.VISIBLE, receipt.getVisibility());
+            receipt.performClick();
+            waitToast("确认收货成功");
+            assertEquals(5, status(serverOrder(pkid)));
+        } finally {
+            server.setOrderStatus(pkid, was);
+        }
+    }
+
     @Test
     public void j24_customizationOffers() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), EnterpriseDetailesActivity.class).putExtra("pkid", "e1");
@@ -513,5 +629,52 @@ public class OrderJobsTest extends ShopTestBase {
         clickIn(receivedRow, R.id.btnReceipt);
         waitToast("确认收货成功");
         assertEquals(5, status(serverOrder(received)));
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Deletes the order in that row and waits (without handing the reply to the screen) until the server has done it. */
+    private void deleteWithoutReply(ListView lv, String code, String pkid) {
+        rowOf(lv, code).findViewById(R.id.btnDelete).performClick();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        long end = System.currentTimeMillis() + 10000;
+        while (serverOrder(pkid) != null && System.currentTimeMillis() < end) sleep(10);
+        sleep(300);
+    }
+
+    /** Two orders deleted one after another, before the first reply arrives; each reply removes its own order. */
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void deleteTwoOrdersBeforeTheFirstReply() {
+        customer();
+        order("p01", 1, 6);
+        order("p02", 1, 6);
+        order("p03", 1, 6);
+        MainActivity main = mine();
+        click(main, R.id.order_new);
+        OrderActivity orders = next(OrderActivity.class);
+        ListView lv = page(orders, AllOrderFragment.class).getView().findViewById(R.id.listView);
+        idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 3
+                && lv.getChildCount() >= 3 + lv.getHeaderViewsCount());
+        String[] codes = new String[3];
+        String[] pkids = new String[3];
+        for (int i = 0; i < 3; i++) {
+            View row = lv.getChildAt(lv.getHeaderViewsCount() + i);
+            codes[i] = ((TextView) row.findViewById(R.id.txtOrderNumber)).getText().toString();
+            for (Map<String, Object> o : server.rows("orders", guid)) if (codes[i].equals(o.get("code"))) pkids[i] = (String) o.get("pkid");
+            assertNotNull(pkids[i]);
+        }
+        deleteWithoutReply(lv, codes[0], pkids[0]);
+        deleteWithoutReply(lv, codes[2], pkids[2]);
+        idleUntil(() -> lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount() == 1 && !lv.isLayoutRequested());
+        rowOf(lv, codes[1]);
+        assertEquals(1, server.rows("orders", guid).size());
     }
 }
