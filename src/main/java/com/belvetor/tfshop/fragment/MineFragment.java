@@ -284,7 +284,7 @@ public class MineFragment extends BaseFragment {
     /**
      * 全部订单
      */
-    @OnClick(2131231202)
+    @OnClick(R.id.order_new)
     private void OnClickOrderNew(View view) {
         // Each handler reads the user again at click time instead of using the field set by
         // loadUserInfo, so a logout since the last refresh is seen. When no user is stored,
@@ -305,7 +305,7 @@ public class MineFragment extends BaseFragment {
      * 待付款
      * @param view
      */
-    @OnClick(2131231207)
+    @OnClick(R.id.order_nopay)
     private void OnClickNoPayOrder(View view){
         userInfo = getUserInfo();
         if (userInfo == null) {
@@ -321,7 +321,7 @@ public class MineFragment extends BaseFragment {
      * 配送中
      * @param view
      */
-    @OnClick(2131231257)
+    @OnClick(R.id.receiving_order)
     private void OnClickreceivingOrder(View view){
         userInfo = getUserInfo();
         if (userInfo == null) {
@@ -337,7 +337,7 @@ public class MineFragment extends BaseFragment {
      * 待评论
      * @param view
      */
-    @OnClick(2131230951)
+    @OnClick(R.id.evaluating_order)
     private void  OnClickEvaluatingOrder(View view){
         userInfo = getUserInfo();
         if (userInfo == null) {
@@ -484,7 +484,7 @@ public class MineFragment extends BaseFragment {
      *
      * @param view
      */
-    @OnClick(2131231281)
+    @OnClick(R.id.rltBasicInfor)
     private void OnClickBasicInfor(View view) {
         userInfo = getUserInfo();
         if (userInfo == null) {
