@@ -94,7 +94,7 @@ public abstract class BaseFragment extends Fragment  {
         mScanButton = (Button) view.findViewById(R.id.btn_scan);
         mButtonMessage = (Button) view.findViewById(R.id.btn_essage);
         mButtonPoint = (Button) view.findViewById(R.id.btn_point);
-        mViewLine = (View) view.findViewById(R.id.line);
+        mViewLine = view.findViewById(R.id.line);
 
         //点击跳转到搜索页面
         editSearch.setOnClickListener(new View.OnClickListener() {

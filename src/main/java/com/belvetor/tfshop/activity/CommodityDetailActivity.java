@@ -29,7 +29,6 @@ import com.belvetor.tfshop.R;
 import com.belvetor.tfshop.common.Const;
 import com.belvetor.tfshop.model.AttrDetail;
 import com.belvetor.tfshop.model.CommodityDetailsInfo;
-import com.belvetor.tfshop.model.CommodityInfoList;
 import com.belvetor.tfshop.model.PictureInfo;
 import com.belvetor.tfshop.model.SpecInfo;
 import com.belvetor.tfshop.model.UserInfo;
@@ -246,13 +245,13 @@ public class CommodityDetailActivity extends BaseActivity {
                 // click handlers then report the product as delisted.
                 commoditydetailsinfo = gson.fromJson(resultString, CommodityDetailsInfo.class);
                 boolean listed = ValidatorUtil.isValidList(commoditydetailsinfo.getCommodityinfolist());
-                commodityid = listed ? ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(0)).getPkid() : null;
+                commodityid = listed ? commoditydetailsinfo.getCommodityinfolist().get(0).getPkid() : null;
                 topPage = new CommodityDetailPage(activity, commoditydetailsinfo, viewtop);
                 // CommodityDetailPage.cpkid is static, so it is read right after topPage is built
                 // for this response.
                 id = CommodityDetailPage.cpkid;
 
-                bottomPage = new CommodityDetailesWebPage(activity, listed ? ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(0)).getF_co_introduce() : null, viewbottom);
+                bottomPage = new CommodityDetailesWebPage(activity, listed ? commoditydetailsinfo.getCommodityinfolist().get(0).getF_co_introduce() : null, viewbottom);
                 // When the bottom page is taller than the screen, its root is fixed to the screen
                 // width and the screen height plus 10 px. For example, a 1080x1920 screen gives
                 // 1080x1930.
@@ -457,7 +456,7 @@ public class CommodityDetailActivity extends BaseActivity {
                             Map<String, String> map = new HashMap();
                             // pkid is the first listing entry's id and csmpkid is the spec price
                             // id of the active AttrDetail.
-                            map.put("pkid", ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(0)).getPkid());
+                            map.put("pkid", commoditydetailsinfo.getCommodityinfolist().get(0).getPkid());
                             map.put("count", topPage.getCommodityCount());
                             map.put("csmpkid", attrDetails.get(0).getF_specification_money_id());
                             map.put("loginGuid", userinfo.getPkid());
@@ -679,7 +678,7 @@ public class CommodityDetailActivity extends BaseActivity {
         // With 3 entries, the third price is displayed.
         for (int j = 0; j < commoditydetailsinfo.getCommodityinfolist().size(); j++) {
             TextViewWriterUtil.writeValue(txtPrice, "￥"
-                    + ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(j)).getF_co_money());
+                    + commoditydetailsinfo.getCommodityinfolist().get(j).getF_co_money());
         }
 
         txtSpec = (TextView) view1.findViewById(R.id.txtSpec);
@@ -823,8 +822,8 @@ public class CommodityDetailActivity extends BaseActivity {
                 temp.setGravity(Gravity.CENTER);
                 temp.setPadding(25, 15, 25, 15);
                 tv[j] = temp;
-                tv[j].setText(((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(
-                        j)).getF_product_features());
+                tv[j].setText(commoditydetailsinfo.getCommodityinfolist().get(
+                        j).getF_product_features());
                 // This index tag is replaced by the whole label array in the loop after all labels
                 // are built.
                 tv[j].setTag(j);
@@ -835,34 +834,34 @@ public class CommodityDetailActivity extends BaseActivity {
                     Log.i("shoplog", selectedIndex + "");
                     tv[j].setBackgroundColor(Color.parseColor("#FF6600"));
                     tv[j].setTextColor(Color.parseColor("#FFFFFF"));
-                    if (ValidatorUtil.isValidString(((CommodityInfoList) commoditydetailsinfo
-                            .getCommodityinfolist().get(j)).getF_co_stock())) {
+                    if (ValidatorUtil.isValidString(commoditydetailsinfo
+                            .getCommodityinfolist().get(j).getF_co_stock())) {
                         txtNumber.setText("库存"
-                                + ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist()
-                                .get(j)).getF_co_stock() + "件");
+                                + commoditydetailsinfo.getCommodityinfolist()
+                                .get(j).getF_co_stock() + "件");
                     } else {
                         txtNumber.setText("库存0件");
                     }
-                    number = ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(j))
+                    number = commoditydetailsinfo.getCommodityinfolist().get(j)
                             .getF_co_stock();
                     txtPrice.setText("￥"
-                            + ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(j))
+                            + commoditydetailsinfo.getCommodityinfolist().get(j)
                             .getF_co_money());
-                    txtSprices = ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(
-                            j)).getF_co_money();
+                    txtSprices = commoditydetailsinfo.getCommodityinfolist().get(
+                            j).getF_co_money();
                     TextViewWriterUtil.writeValue(txtTitlePrice, "￥"
-                            + ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(j))
+                            + commoditydetailsinfo.getCommodityinfolist().get(j)
                             .getF_co_money());
 
                     // The old price is shown struck through only when it is non-empty and not
                     // exactly "0"; otherwise the view is hidden.
-                    if (ValidatorUtil.isValidString(((CommodityInfoList) commoditydetailsinfo
-                            .getCommodityinfolist().get(j)).getF_co_money_old())
-                            && !((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist()
-                            .get(j)).getF_co_money_old().equals("0")) {
+                    if (ValidatorUtil.isValidString(commoditydetailsinfo
+                            .getCommodityinfolist().get(j).getF_co_money_old())
+                            && !commoditydetailsinfo.getCommodityinfolist()
+                            .get(j).getF_co_money_old().equals("0")) {
                         TextViewWriterUtil.writeValue(txtOldPrice, "￥"
-                                + ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist()
-                                .get(j)).getF_co_money_old());
+                                + commoditydetailsinfo.getCommodityinfolist()
+                                .get(j).getF_co_money_old());
                         txtOldPrice.getPaint().setFlags(
                                 Paint.STRIKE_THRU_TEXT_FLAG);
                     } else {
@@ -871,7 +870,7 @@ public class CommodityDetailActivity extends BaseActivity {
 
                     selectedSpecText = "已选" + tv[j].getText();
                     txtSpec.setText(selectedSpecText);
-                    commodityid = ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(j))
+                    commodityid = commoditydetailsinfo.getCommodityinfolist().get(j)
                             .getPkid();
 
                     if (ValidatorUtil.isValidString(tv[j].getText().toString())) {
@@ -879,45 +878,45 @@ public class CommodityDetailActivity extends BaseActivity {
                     } else {
                         textSpec.setText("请选择规格");
                     }
-                    ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(j))
+                    commoditydetailsinfo.getCommodityinfolist().get(j)
                             .setIscipkidcheck(0);
                 } else {
                     // An entry with iscipkidcheck of 1 is shown as preselected, then its flag is
                     // cleared.
-                    if (((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(j))
+                    if (commoditydetailsinfo.getCommodityinfolist().get(j)
                             .getIscipkidcheck() == 1) {
                         tv[j].setBackgroundColor(Color.parseColor("#FF6600"));
                         tv[j].setTextColor(Color.parseColor("#FFFFFF"));
-                        if (ValidatorUtil.isValidString(((CommodityInfoList) commoditydetailsinfo
-                                .getCommodityinfolist().get(j)).getF_co_stock())) {
+                        if (ValidatorUtil.isValidString(commoditydetailsinfo
+                                .getCommodityinfolist().get(j).getF_co_stock())) {
                             txtNumber.setText("库存"
-                                    + ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist()
-                                    .get(j)).getF_co_stock() + "件");
+                                    + commoditydetailsinfo.getCommodityinfolist()
+                                    .get(j).getF_co_stock() + "件");
                         } else {
                             txtNumber.setText("库存0件");
                         }
-                        number = ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist()
-                                .get(j)).getF_co_stock();
-                        txtPrices = ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist()
-                                .get(j)).getF_co_money();
+                        number = commoditydetailsinfo.getCommodityinfolist()
+                                .get(j).getF_co_stock();
+                        txtPrices = commoditydetailsinfo.getCommodityinfolist()
+                                .get(j).getF_co_money();
                         txtPrice.setText("￥"
-                                + ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist()
-                                .get(j)).getF_co_money());
+                                + commoditydetailsinfo.getCommodityinfolist()
+                                .get(j).getF_co_money());
                         TextViewWriterUtil.writeValue(txtTitlePrice,
                                 "￥"
-                                        + ((CommodityInfoList) commoditydetailsinfo
-                                        .getCommodityinfolist().get(j))
+                                        + commoditydetailsinfo
+                                        .getCommodityinfolist().get(j)
                                         .getF_co_money());
 
-                        if (ValidatorUtil.isValidString(((CommodityInfoList) commoditydetailsinfo
-                                .getCommodityinfolist().get(j))
+                        if (ValidatorUtil.isValidString(commoditydetailsinfo
+                                .getCommodityinfolist().get(j)
                                 .getF_co_money_old())
-                                && !((CommodityInfoList) commoditydetailsinfo
-                                .getCommodityinfolist().get(j))
+                                && !commoditydetailsinfo
+                                .getCommodityinfolist().get(j)
                                 .getF_co_money_old().equals("0")) {
                             TextViewWriterUtil.writeValue(txtOldPrice, "￥"
-                                    + ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist()
-                                    .get(j)).getF_co_money_old());
+                                    + commoditydetailsinfo.getCommodityinfolist()
+                                    .get(j).getF_co_money_old());
                             txtOldPrice.getPaint().setFlags(
                                     Paint.STRIKE_THRU_TEXT_FLAG);
                         } else {
@@ -927,8 +926,8 @@ public class CommodityDetailActivity extends BaseActivity {
                         selectedSpecText = "已选" + tv[j].getText();
                         txtSpec.setText(selectedSpecText);
 
-                        commodityid = ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist()
-                                .get(j)).getPkid();
+                        commodityid = commoditydetailsinfo.getCommodityinfolist()
+                                .get(j).getPkid();
                         specSelected = 1;
                         if (ValidatorUtil.isValidString(tv[j].getText()
                                 .toString())) {
@@ -936,7 +935,7 @@ public class CommodityDetailActivity extends BaseActivity {
                         } else {
                             textSpec.setText("请选择规格");
                         }
-                        ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(j))
+                        commoditydetailsinfo.getCommodityinfolist().get(j)
                                 .setIscipkidcheck(0);
                     } else {
                         tv[j].setBackgroundColor(Color.parseColor("#f2f2f2"));
@@ -951,7 +950,7 @@ public class CommodityDetailActivity extends BaseActivity {
                 image_spec.setLayoutParams(wlp);
 
                 List<PictureInfo> listImageUrl = new ArrayList<PictureInfo>();
-                listImageUrl = ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(j))
+                listImageUrl = commoditydetailsinfo.getCommodityinfolist().get(j)
                         .getPiclist();
 
                 // Every picture is loaded into the same view, so the last one requested is what
@@ -1010,26 +1009,26 @@ public class CommodityDetailActivity extends BaseActivity {
                     tvs[i].setBackgroundColor(Color.parseColor("#FF6600"));
                     tvs[i].setTextColor(Color.parseColor("#FFFFFF"));
                     selectProMap.put(type, tvs[i].getText().toString());
-                    if (ValidatorUtil.isValidString(((CommodityInfoList) commoditydetailsinfo
-                            .getCommodityinfolist().get(i)).getF_co_stock())) {
+                    if (ValidatorUtil.isValidString(commoditydetailsinfo
+                            .getCommodityinfolist().get(i).getF_co_stock())) {
                         txtNumber.setText("库存"
-                                + ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist()
-                                .get(i)).getF_co_stock() + "件");
+                                + commoditydetailsinfo.getCommodityinfolist()
+                                .get(i).getF_co_stock() + "件");
                     } else {
                         txtNumber.setText("库存0件");
                     }
-                    number = ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(i))
+                    number = commoditydetailsinfo.getCommodityinfolist().get(i)
                             .getF_co_stock();
                     txtPrice.setText("￥"
-                            + ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(i))
+                            + commoditydetailsinfo.getCommodityinfolist().get(i)
                             .getF_co_money());
                     LinearLayout.LayoutParams wlp = new LinearLayout.LayoutParams(
                             width / 5, width / 5);
                     image_spec.setLayoutParams(wlp);
 
                     List<PictureInfo> listImageUrl = new ArrayList<PictureInfo>();
-                    listImageUrl = ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist()
-                            .get(i)).getPiclist();
+                    listImageUrl = commoditydetailsinfo.getCommodityinfolist()
+                            .get(i).getPiclist();
 
                     if (ValidatorUtil.isValidList(listImageUrl)) {
                         for (int j = 0; j < listImageUrl.size(); j++) {
@@ -1050,20 +1049,20 @@ public class CommodityDetailActivity extends BaseActivity {
                     }
                     TextViewWriterUtil.writeValue(txtTitlePrice,
                             "￥"
-                                    + ((CommodityInfoList) commoditydetailsinfo
-                                    .getCommodityinfolist().get(i))
+                                    + commoditydetailsinfo
+                                    .getCommodityinfolist().get(i)
                                     .getF_co_money());
-                    txtPrices = ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(i))
+                    txtPrices = commoditydetailsinfo.getCommodityinfolist().get(i)
                             .getF_co_money();
 
-                    if (ValidatorUtil.isValidString(((CommodityInfoList) commoditydetailsinfo
-                            .getCommodityinfolist().get(i)).getF_co_money_old())
-                            && !((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist()
-                            .get(i)).getF_co_money_old().equals("0")) {
+                    if (ValidatorUtil.isValidString(commoditydetailsinfo
+                            .getCommodityinfolist().get(i).getF_co_money_old())
+                            && !commoditydetailsinfo.getCommodityinfolist()
+                            .get(i).getF_co_money_old().equals("0")) {
 
                         TextViewWriterUtil.writeValue(txtOldPrice, "￥"
-                                + ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist()
-                                .get(i)).getF_co_money_old());
+                                + commoditydetailsinfo.getCommodityinfolist()
+                                .get(i).getF_co_money_old());
                         txtOldPrice.getPaint().setFlags(
                                 Paint.STRIKE_THRU_TEXT_FLAG);
 
@@ -1076,7 +1075,7 @@ public class CommodityDetailActivity extends BaseActivity {
                     Log.i("shoplog", selectedIndex + "");
                     selectedSpecText = "已选" + tvs[i].getText();
                     txtSpec.setText("已选" + tvs[i].getText());
-                    commodityid = ((CommodityInfoList) commoditydetailsinfo.getCommodityinfolist().get(i))
+                    commodityid = commoditydetailsinfo.getCommodityinfolist().get(i)
                             .getPkid();
                     specSelected = 1;
 

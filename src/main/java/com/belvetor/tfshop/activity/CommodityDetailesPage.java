@@ -232,12 +232,12 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
                     if (enterpriseinfo.getF_mi_type()==2){
                         Bundle bundle=new Bundle();
                         bundle.putString("pkid",enterpriseinfo.getPkid());
-                        IntentUtil.toNewActivity((Activity)activity, EnterpriseDetailesActivity.class,bundle,false);
+                        IntentUtil.toNewActivity(activity, EnterpriseDetailesActivity.class,bundle,false);
                     }else if(enterpriseinfo.getF_mi_type()==3){
                         Log.i("ding","wenwenwnenwnewn");
                         Bundle bundle=new Bundle();
                         bundle.putString("pkid",enterpriseinfo.getPkid());
-                        IntentUtil.toNewActivity((Activity)activity, ShopActivity.class,bundle,false);
+                        IntentUtil.toNewActivity(activity, ShopActivity.class,bundle,false);
                     }
 
                 }
@@ -255,7 +255,7 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
             public void onClick(View v) {
                 Bundle bundle=new Bundle();
                 bundle.putString("pkid",commoditydetailsinfo.getPkid());
-                IntentUtil.toNewActivity((Activity)activity, ReviewActivity.class,bundle,false);
+                IntentUtil.toNewActivity(activity, ReviewActivity.class,bundle,false);
             }
         });
         if (ValidatorUtil.isValidList(commoditydetailsinfo.getReviewlist())){
@@ -482,7 +482,7 @@ public class CommodityDetailesPage implements ScrollLayoutWidget.ScrollLayoutWid
                                 bundle1.putInt("stock",Count);//这里的到商家当前所选择的商品数量
                                 bundle1.putString("money_id", active.get(0).getF_specification_money_id());
                                 bundle1.putInt("repertory", active.get(0).getF_repertory().intValue());
-                                IntentUtil.toNewActivity((Activity) activity, OrderBuyNowActivity.class, bundle1, false);
+                                IntentUtil.toNewActivity(activity, OrderBuyNowActivity.class, bundle1, false);
                                 dialog.dismiss();
                                 return;
                             }

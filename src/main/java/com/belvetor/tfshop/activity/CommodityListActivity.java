@@ -1,6 +1,5 @@
 package com.belvetor.tfshop.activity;
 
-import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
@@ -591,7 +590,7 @@ public class CommodityListActivity extends BaseActivity implements ListViewWidge
                             }
                             mTvFirstBand.setText(bc.getBrandlist().get(i).f_bi_code);
                             // The image path from the response is relative to the upload base URL.
-                            Glide.with((Activity) activity).load(Const.URL_UPLOAD + bc.getBrandlist().get(i).f_bi_image).into(mIvFirstBand);
+                            Glide.with(activity).load(Const.URL_UPLOAD + bc.getBrandlist().get(i).f_bi_image).into(mIvFirstBand);
                         } else if (i == 1) {
                             secondBand = new AllBandsAdapter.Brand(bc.getBrandlist().get(i).pkid, bc.getBrandlist().get(i).f_bi_code, bc.getBrandlist().get(i).f_bi_image);
                             if (bc.getBrandlist().get(i).pkid.equals(brandId)) {
@@ -602,7 +601,7 @@ public class CommodityListActivity extends BaseActivity implements ListViewWidge
                                 thirdSelected = 0;
                             }
                             mTvSecondBand.setText(bc.getBrandlist().get(i).f_bi_code);
-                            Glide.with((Activity) activity).load(Const.URL_UPLOAD + bc.getBrandlist().get(i).f_bi_image).into(mIvSecondBand);
+                            Glide.with(activity).load(Const.URL_UPLOAD + bc.getBrandlist().get(i).f_bi_image).into(mIvSecondBand);
                         } else if (i == 2) {
                             thirdBand = new AllBandsAdapter.Brand(bc.getBrandlist().get(i).pkid, bc.getBrandlist().get(i).f_bi_code, bc.getBrandlist().get(i).f_bi_image);
                             if (bc.getBrandlist().get(i).pkid.equals(brandId)) {
@@ -613,7 +612,7 @@ public class CommodityListActivity extends BaseActivity implements ListViewWidge
                                 secondSelected = 0;
                             }
                             mTvThirdBand.setText(bc.getBrandlist().get(i).f_bi_code);
-                            Glide.with((Activity) activity).load(Const.URL_UPLOAD + bc.getBrandlist().get(i).f_bi_image).into(mIvThirdBand);
+                            Glide.with(activity).load(Const.URL_UPLOAD + bc.getBrandlist().get(i).f_bi_image).into(mIvThirdBand);
                         } else {
                             mAllBrand.add(new AllBandsAdapter.Brand(bc.getBrandlist().get(i).pkid, bc.getBrandlist().get(i).f_bi_code, bc.getBrandlist().get(i).f_bi_image));
                         }

@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.belvetor.tfshop.BaseActivity;
 import com.belvetor.tfshop.R;
 import com.belvetor.tfshop.common.Const;
-import com.belvetor.tfshop.model.CommodityListInfo;
 import com.belvetor.tfshop.model.InvoiceInfo;
 import com.belvetor.tfshop.model.OrderInfo;
 import com.belvetor.tfshop.model.UserInfo;
@@ -97,7 +96,7 @@ public class GeneralInvoiceActivity  extends BaseActivity {
         if(orderInfo != null){
             order_amount_tv.setText(orderInfo.getF_order_amount());
             order_no_tv.setText(orderInfo.getF_order_code());
-            String img_url = Const.URL_UPLOAD+((CommodityListInfo) orderInfo.getCommoditylist().get(0)).getF_cp_address();
+            String img_url = Const.URL_UPLOAD+orderInfo.getCommoditylist().get(0).getF_cp_address();
             Glide.with(activity).load(img_url).placeholder(R.drawable.photo_default).into(commodity_img_iv);
         }
     }

@@ -83,7 +83,7 @@ public class SearchActivity extends BaseActivity {
 						btnClearSearch.setVisibility(View.VISIBLE);
 						// Looking up by f_co_name first keeps a query text from being inserted
 						// twice.
-						SearchInfo searchInfo = (SearchInfo) db.getDataByCondition(SearchInfo.class, "f_co_name", sc);
+						SearchInfo searchInfo = db.getDataByCondition(SearchInfo.class, "f_co_name", sc);
 						if (null==searchInfo)
 							db.insert(search);
 						else{
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseActivity {
 			searchInfo.setContent(sc);
 			if (ValidatorUtil.isValidString(sc)){
 				btnClearSearch.setVisibility(View.VISIBLE);
-				SearchInfo search = (SearchInfo) db.getDataByCondition(SearchInfo.class, "f_co_name", sc);
+				SearchInfo search = db.getDataByCondition(SearchInfo.class, "f_co_name", sc);
 				if (null==search)
 					db.insert(searchInfo);
 				else{

@@ -62,7 +62,7 @@ public class CommodityCategoryAdapter extends BaseAdp {
 				cache = new Cache();
 				
 				cache.txtCommunity = (TextView) convertView.findViewById(R.id.txtListItem);
-				cache.mVerView = (View) convertView.findViewById(R.id.ver_view);
+				cache.mVerView = convertView.findViewById(R.id.ver_view);
 				
 				convertView.setTag(cache);
 			}else{
@@ -80,9 +80,9 @@ public class CommodityCategoryAdapter extends BaseAdp {
 			}
 			// Both style branches run on every bind. This matters because a recycled view may
 			// still carry the highlight from another position.
-			Resources resource = (Resources) activity.getBaseContext().getResources();
-			ColorStateList csl_main = (ColorStateList) resource.getColorStateList(R.color.main_blue);
-			ColorStateList csl_black = (ColorStateList) resource.getColorStateList(R.color.black);
+			Resources resource = activity.getBaseContext().getResources();
+			ColorStateList csl_main = resource.getColorStateList(R.color.main_blue);
+			ColorStateList csl_black = resource.getColorStateList(R.color.black);
 			if (position == selectedIndex) {
 				convertView.setBackgroundResource(R.drawable.category_bg_pressed);
 				cache.txtCommunity.setTextColor(csl_main);

@@ -81,7 +81,7 @@ public class CommoditySpecialAdp extends BaseAdp {
             // gives 90, width is 990 and the image is 247 by 247.
             int width = DensityUtil.getWidth(activity) - DensityUtil.dip2px(activity, 30);
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width / 4, (int) (width / 2 / 2));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width / 4, width / 2 / 2);
             cache.imgCommodityLogo.setLayoutParams(layoutParams);
 
             // With no picture address the loader gets an empty string rather than the bare upload

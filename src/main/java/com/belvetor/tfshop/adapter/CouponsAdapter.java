@@ -94,7 +94,7 @@ public class CouponsAdapter extends BaseAdp {
 
             int width = DensityUtil.getWidth(activity) - DensityUtil.dip2px(activity, 30);
 
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width / 4, (int) (width / 2 / 2));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width / 4, width / 2 / 2);
 
             TextViewWriterUtil.writeValue(cache.txtTitleName, result.getF_vouchers_name());
             TextViewWriterUtil.writeValue(cache.txtName, result.getF_co_gc_name());

@@ -85,7 +85,7 @@ public class ExpiredAdapter extends BaseAdp {
 				cache = (Cache) convertView.getTag();
 			}
 
-			MyCouponsInfo couponsInfo = (MyCouponsInfo) list.get(position);
+			MyCouponsInfo couponsInfo = list.get(position);
 			if (couponsInfo == null) {
 				list.remove(position);
 				notifyDataSetChanged();

@@ -80,7 +80,7 @@ public class FollowCompanyAdapter extends BaseAdp {
 				cache = (Cache) convertView.getTag();
 			}
 
-			final EnterpriseInfo info = (EnterpriseInfo) list.get(position);
+			final EnterpriseInfo info = list.get(position);
 			if (info == null) {
 				list.remove(position);
 				notifyDataSetChanged();

@@ -90,8 +90,8 @@ public class InvoiceAdp extends BaseAdp {
                     cache.tax_no.setVisibility(View.VISIBLE);
                 }
                 Resources resources = activity.getBaseContext().getResources();
-                ColorStateList red = (ColorStateList) resources.getColorStateList(R.color.red);
-                ColorStateList txt_color = (ColorStateList) resources.getColorStateList(R.color.txt_color);
+                ColorStateList red = resources.getColorStateList(R.color.red);
+                ColorStateList txt_color = resources.getColorStateList(R.color.txt_color);
                 // Only "1" marks the default invoice. Any other value shows the unchecked state
                 // and the set-default label.
                 if(invoiceInfo.getF_default().equals("1")){

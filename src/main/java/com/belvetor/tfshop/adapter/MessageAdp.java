@@ -59,7 +59,7 @@ public class MessageAdp extends BaseAdp {
 				cache = (Cache) convertView.getTag();
 			}
 
-			MessageInfo info = (MessageInfo) list.get(position);
+			MessageInfo info = list.get(position);
 			if (info == null) {
 				list.remove(position);
 				notifyDataSetChanged();

@@ -76,7 +76,7 @@ public class MyCouponsNotUsedAdapter extends BaseAdp {
 				cache = (Cache) convertView.getTag();
 			}
 
-			MyCouponsInfo info = (MyCouponsInfo) list.get(position);
+			MyCouponsInfo info = list.get(position);
 			if (info == null) {
 				list.remove(position);
 				notifyDataSetChanged();

@@ -61,7 +61,7 @@ public class NewsListAdp extends BaseAdp {
 			}
 			
 			
-			NewsInfo info = (NewsInfo) list.get(position);
+			NewsInfo info = list.get(position);
 			if (info == null) {
 				list.remove(position);
 				notifyDataSetChanged();

@@ -147,7 +147,7 @@ public class OrderAdapter extends BaseAdp {
             cache.imgOrder = (TextView) convertView.findViewById(R.id.imgOrder);
             cache.totalCount = (TextView) convertView.findViewById(R.id.total_count);
             convertView.setTag(cache);
-            final OrderInfo orderinfo = (OrderInfo) list.get(position);
+            final OrderInfo orderinfo = list.get(position);
             // A null entry is dropped from the list and the row is returned with nothing bound.
             if (orderinfo == null) {
                 list.remove(position);

@@ -43,7 +43,7 @@ public class ProprietaryProductsCategoryAdapter extends BaseAdp {
                 cache = (Cache) convertView.getTag();
             }
 
-            final Categorys categorys = (Categorys) list.get(position);
+            final Categorys categorys = list.get(position);
             // A null entry is removed from the caller's list, since this adapter holds the same
             // list object, and a redraw is requested.
             if (categorys == null) {

@@ -46,7 +46,7 @@ public class ProprietaryProductsCategoryDetailsAdapter extends BaseAdp {
                 cache = (Cache) convertView.getTag();
             }
 
-            final CategoryDetails categorydetails = (CategoryDetails) list.get(position);
+            final CategoryDetails categorydetails = list.get(position);
             // A null entry is removed from the caller's list, which this adapter shares, and a
             // redraw is requested.
             if (categorydetails == null) {

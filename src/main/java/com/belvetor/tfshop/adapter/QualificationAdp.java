@@ -51,7 +51,7 @@ public class QualificationAdp extends BaseAdp {
 				cache = (Cache) convertView.getTag();
 			}
 
-			final QualificationInfo qualificationinfo = (QualificationInfo) list.get(position);
+			final QualificationInfo qualificationinfo = list.get(position);
 			// Two square tiles per row: screen width less 30dp, halved. At 1080px and density 3,
 			// 30dp is 90px, giving (1080 - 90) / 2 = 495px.
 			int width = (DensityUtil.getWidth(activity)-DensityUtil.dip2px(activity, 30))/2;

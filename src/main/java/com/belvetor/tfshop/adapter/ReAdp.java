@@ -73,7 +73,7 @@ public class ReAdp extends BaseAdp {
             cache.editReview = (EditText) convertView.findViewById(R.id.editReview);
             cache.rbarStars = (RatingBar) convertView.findViewById(R.id.rbarStars);
 
-            final CommodityListInfo info = (CommodityListInfo) list.get(position);
+            final CommodityListInfo info = list.get(position);
 
             // A null entry is removed from the caller's list and a redraw is requested. That row
             // still gets the click listener and watchers below.

@@ -328,7 +328,7 @@ public class ShoppingCarttAdpps extends BaseExpandableAdp {
 			for (int j = 0; j < Childlist.size(); j++) {
 				CommodityInfo shoppingCart = Childlist.get(j);
 				int count =  shoppingCart.getF_sc_count();
-				double price = (double) shoppingCart.getF_co_money();
+				double price = shoppingCart.getF_co_money();
 				// Only checked goods are counted; unchecked quantities are ignored.
 				if (shoppingCart.isChecked()) {
 					totalCount = totalCount + count;
