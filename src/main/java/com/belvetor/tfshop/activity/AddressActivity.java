@@ -192,9 +192,8 @@ public class AddressActivity extends BaseActivity implements ListViewWidget.List
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 0 is RESULT_CANCELED; any other result from the edit screen reloads the
-        // list.
-        if (resultCode != 0) {
+        // Any result from the edit screen but a cancel reloads the list.
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 6006:
                   loadData();

@@ -180,7 +180,7 @@ public class AddressSelectActivity extends BaseActivity implements ListViewWidge
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 新增地址后刷新列表
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 6006:
                     loadData();

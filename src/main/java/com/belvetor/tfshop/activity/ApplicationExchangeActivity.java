@@ -213,9 +213,8 @@ public class ApplicationExchangeActivity extends BaseActivity {
 		if (intente != null) {
 			result = intente.getStringExtra("resultvalue");
 		}
-		// A result code of 0 is Activity.RESULT_CANCELED, so a cancelled picker or camera changes
-		// nothing.
-		if (resultCode != 0) {
+		// A cancelled picker or camera changes nothing.
+		if (resultCode != RESULT_CANCELED) {
 			Uri localUri;
 			switch (requestCode) {
 			case CAMERA_WITH_DATA:

@@ -244,9 +244,8 @@ public class ApplicationRepairActivity extends BaseActivity {
 		if (data != null) {
 			data.getStringExtra("resultvalue");
 		}
-		// A cancelled picker returns 0 (RESULT_CANCELED), so cancelling keeps the previous
-		// selection and flag.
-		if (resultCode != 0) {
+		// Cancelling the picker keeps the previous selection and flag.
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 2:
 				pathlist = data.getStringArrayListExtra("select_result");

@@ -268,9 +268,8 @@ public class ApplicationReturnRefundActivity extends BaseActivity {
 		if (data != null) {
 			data.getStringExtra("resultvalue");
 		}
-		// RESULT_CANCELED is 0, so a cancelled picker leaves pathlist and the thumbnails
-		// unchanged.
-		if (resultCode != 0) {
+		// A cancelled picker leaves pathlist and the thumbnails unchanged.
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 2:
 				pathlist = data.getStringArrayListExtra("select_result");

@@ -197,8 +197,8 @@ public class FollowProductActivity extends BaseActivity implements  ListViewWidg
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 0 is Activity.RESULT_CANCELED. Only results other than a cancel are handled.
-		if (resultCode != 0) {
+		// Only results other than a cancel are handled.
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 10101:
 				// Reports back with code 10101 through IntentUtil.ActivitySetResult when the

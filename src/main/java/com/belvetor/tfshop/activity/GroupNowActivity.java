@@ -586,9 +586,9 @@ public class GroupNowActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
-		// A resultCode of 0 is RESULT_CANCELED and leaves the current address untouched. Any other
-		// code is read as a selection, with the address taken from the returned intent.
-		if (resultCode != 0) {
+		// A cancelled result leaves the current address untouched. Any other code is read as a
+		// selection, with the address taken from the returned intent.
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 6006:
 				address = (AddressInfo) data.getSerializableExtra(AddressInfo.class.getSimpleName());

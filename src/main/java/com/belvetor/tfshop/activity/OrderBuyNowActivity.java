@@ -942,9 +942,8 @@ public class OrderBuyNowActivity extends BaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// RESULT_CANCELED is 0, so cancelled results are ignored. Any other result assumes data is
-		// non-null.
-		if (resultCode != 0)
+		// Cancelled results are ignored. Any other result assumes data is non-null.
+		if (resultCode != RESULT_CANCELED)
 		{
 			switch (requestCode)
 			{

@@ -365,8 +365,8 @@ public class ProprietaryProductsActivity extends BaseActivity implements ListVie
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
-		// Result code 0 returns early, without reaching the super call.
-		if(resultCode==0){
+		// A cancelled result returns early, without reaching the super call.
+		if(resultCode==RESULT_CANCELED){
 			return;
 		}
 		switch (requestCode) {

@@ -106,8 +106,8 @@ public class ReActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Result code 0 is forwarded to super and otherwise ignored.
-		if (resultCode == 0) {
+		// A cancelled result is forwarded to super and otherwise ignored.
+		if (resultCode == RESULT_CANCELED) {
 			super.onActivityResult(requestCode, resultCode, data);
 			return;
 		}

@@ -245,7 +245,7 @@ public class ReturnRefundActivity extends BaseActivity {
         if (data != null) {
             String resultvalue = data.getStringExtra("resultvalue");
         }
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
                 case 1:// 拍照
                     if (Utils.hasSdcard()) {

@@ -405,9 +405,8 @@ public class SpecialSalesPromotionActivity extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Results with resultCode 0 (RESULT_CANCELED) are ignored completely, including the super
-		// call.
-		if (resultCode != 0) {
+		// Cancelled results are ignored completely, including the super call.
+		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 10101:
 				// A non-cancelled result from the detail screen is passed on under the same code

@@ -1,5 +1,6 @@
 package com.belvetor.tfshop.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -197,9 +198,9 @@ public class ClassFragment extends BaseFragment {
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A result code of 0 is dropped. Any other result goes to the default handling, with no
+		// A cancelled result is dropped. Any other result goes to the default handling, with no
 		// special request code.
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);

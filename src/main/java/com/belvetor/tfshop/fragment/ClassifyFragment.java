@@ -1,5 +1,6 @@
 package com.belvetor.tfshop.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -118,9 +119,9 @@ public class ClassifyFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A result code of 0 is dropped. For request code 10101 the home tab is checked before the
+        // A cancelled result is dropped. For request code 10101 the home tab is checked before the
         // default handling.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         } else {
             if (requestCode == 10101) {
