@@ -412,8 +412,7 @@ public class ShoppingCarttAdp extends BaseExpandableAdp {
             Drawable mDrawable = new BitmapDrawable(mBitmap);
             mToggleRadioButton.setButtonDrawable(mDrawable);
             mToggleRadioButton.setBackgroundResource(R.drawable.btn_selected_bg);
-            // -2 is WRAP_CONTENT for both width and height.
-            LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(-2, -2);
+            LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             mParams.setMargins(5, 0, 5, 0);
             mToggleRadioButton.setTextSize(12.0F);
             mToggleRadioButton.setPadding(20, 0, 20, 0);
