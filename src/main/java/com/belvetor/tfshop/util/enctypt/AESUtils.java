@@ -85,8 +85,7 @@ import javax.crypto.spec.SecretKeySpec;
             // 1，解码
             byte[] decode = base64Decode(aesDecrypt);
             // 2,解密
-            String zaesDecrypt = aesDecryptByBytes(decode, key);
-            return  zaesDecrypt;
+            return aesDecryptByBytes(decode, key);
         }
 
         /**
