@@ -208,10 +208,10 @@ public class ApplicationExchangeActivity extends BaseActivity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
-			Intent intente) {
+			Intent data) {
 		String result = null;
-		if (intente != null) {
-			result = intente.getStringExtra("resultvalue");
+		if (data != null) {
+			result = data.getStringExtra("resultvalue");
 		}
 		// A cancelled picker or camera changes nothing.
 		if (resultCode != RESULT_CANCELED) {
@@ -230,14 +230,14 @@ public class ApplicationExchangeActivity extends BaseActivity {
 			case 2:
 				// The picker returns the whole selection, so the old list is replaced rather than
 				// added to.
-				pathlist = intente.getStringArrayListExtra("select_result");
+				pathlist = data.getStringArrayListExtra("select_result");
 				showImg(pathlist);
 				break;
 			default:
 				break;
 			}
 		}
-		super.onActivityResult(requestCode, resultCode, intente);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	private void showImg(List<String> pathlist) {

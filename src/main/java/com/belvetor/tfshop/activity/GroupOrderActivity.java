@@ -98,10 +98,10 @@ public class GroupOrderActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Checking a button here fires onCheckedChanged below, which asks the pager for
 				// the page it already shows.
-				switch (arg0) {
+				switch (position) {
 				case 0:
 					rbtnAllOrder.setChecked(true);
 					break;
@@ -172,8 +172,8 @@ public class GroupOrderActivity extends BaseActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return list.get(arg0);
+		public Fragment getItem(int position) {
+			return list.get(position);
 		}
 
 		@Override

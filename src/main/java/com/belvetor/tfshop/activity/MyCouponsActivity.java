@@ -95,8 +95,8 @@ public class MyCouponsActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				switch (arg0) {
+			public void onPageSelected(int position) {
+				switch (position) {
 				case 0:
 					rbtnNotUsed.setChecked(true);
 					break;

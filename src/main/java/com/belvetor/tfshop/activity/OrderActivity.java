@@ -219,9 +219,9 @@ public class OrderActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int arg0) {
+        public Fragment getItem(int position) {
 
-            return list.get(arg0);
+            return list.get(position);
 
         }
 

@@ -364,7 +364,7 @@ public class ProprietaryProductsActivity extends BaseActivity implements ListVie
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// A cancelled result returns early, without reaching the super call.
 		if(resultCode==RESULT_CANCELED){
 			return;
@@ -378,6 +378,6 @@ public class ProprietaryProductsActivity extends BaseActivity implements ListVie
 		default:
 			break;
 		}
-		super.onActivityResult(requestCode, resultCode, arg2);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 }

@@ -388,8 +388,8 @@ public class RecommendGoodsActivity extends BaseActivity implements ListViewWidg
 	}
 
 	@OnItemClick(value = R.id.listView)
-	public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3) {
-		CommodityInfo info = (CommodityInfo) arg0.getItemAtPosition(position);
+	public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+		CommodityInfo info = (CommodityInfo) parent.getItemAtPosition(position);
 		Bundle bundle = new Bundle();
 		bundle.putString("cipkid", info.getPkid());
 		bundle.putString("pkid", info.getPpkid());

@@ -59,8 +59,8 @@ public class YoupinStoreActivity extends BaseActivity implements SwipeRefreshLay
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         createChildView(R.layout.youpinstore_webview);
         ViewUtils.inject(this);
         initView();

@@ -113,8 +113,8 @@ public class HomeFragmentNew extends BaseFragment implements SwipeRefreshLayout.
     private RecyclerView.OnScrollListener mCommodityScrollListener;
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup savedInstanceState, Bundle savedInstanceState1) {
-        view = super.onCreateView(inflater, savedInstanceState, savedInstanceState1);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = super.onCreateView(inflater, container, savedInstanceState);
         createChildView(R.layout.fragment_home_new);
         // initData must run before initView, because initView hands mCommodityRecommend to the
         // product adapter, and loadBottomData later clears and refills that list in place.

@@ -64,10 +64,10 @@ public class APKUpdataUtil {
 						new RequestCallBack<File>() {
 
 							@Override
-							public void onSuccess(ResponseInfo<File> arg0) {
+							public void onSuccess(ResponseInfo<File> responseInfo) {
 								File file = new File(
 										fileUtil.getDownloadPathName());
-								File f = arg0.result;
+								File f = responseInfo.result;
 								// Every download is renamed to the same updata.apk in the download
 								// directory, and the check and install below both use that file.
 								File target = new File(file, "updata.apk");
@@ -93,19 +93,18 @@ public class APKUpdataUtil {
 							}
 
 							@Override
-							public void onLoading(long arg0, long arg1,
-									boolean arg2) {
-								// arg0 is the total and arg1 the amount so far; both are cast to
-								// int for the dialog.
-								pd.setMax((int) arg0);
-								pd.setProgress((int) arg1);
+							public void onLoading(long total, long current,
+									boolean isUploading) {
+								// Both are cast to int for the dialog.
+								pd.setMax((int) total);
+								pd.setProgress((int) current);
 							}
 
 							@Override
-							public void onFailure(HttpException arg0,
-									String arg1) {
+							public void onFailure(HttpException error,
+									String msg) {
 								pd.dismiss();
-								ToastUtil.show(context, arg1 != null ? arg1
+								ToastUtil.show(context, msg != null ? msg
 										: context.getString(R.string.error_download_url));
 							}
 
