@@ -169,7 +169,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j25LogInFromMineTab() {
+    public void logInFromMineTab() {
         MainActivity main = mainOnMine().get();
         assertEquals(View.VISIBLE, mine(main, R.id.rltUserOut).getVisibility());
         mine(main, R.id.imgUserLogoOut).performClick();
@@ -193,7 +193,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j26RegisterWithSmsCode() {
+    public void registerWithSmsCode() {
         String phone = newPhone();
         RegisteredActivity reg = register(phone, "abc123");
         assertTrue(reg.isFinishing());
@@ -206,7 +206,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j27ResetForgottenPassword() {
+    public void resetForgottenPassword() {
         String phone = newPhone();
         register(phone, "abc123");
         LoginActivity login = start(LoginActivity.class);
@@ -229,7 +229,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j28ChangePasswordFromProfile() {
+    public void changePasswordFromProfile() {
         String phone = freshUser();
         UserActivity user = openUser(mainOnMine().get(), phone);
         click(user, R.id.llChangedPass);
@@ -252,7 +252,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j29LogOutFromProfileAndSite() {
+    public void logOutFromProfileAndSite() {
         login();
         ActivityController<MainActivity> c = mainOnMine();
         MainActivity main = c.get();
@@ -281,7 +281,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j30ChangeNickname() {
+    public void changeNickname() {
         String phone = freshUser();
         UserActivity user = openUser(mainOnMine().get(), phone);
         assertEquals("用户" + phone.substring(7), text(user, R.id.txtNickName));
@@ -300,7 +300,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j31ChangeAvatarThroughHosts() throws Exception {
+    public void changeAvatarThroughHosts() throws Exception {
         String phone = freshUser();
         UserActivity user = openUser(mainOnMine().get(), phone);
 
@@ -344,7 +344,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j32ManageAddresses() {
+    public void manageAddresses() {
         String phone = freshUser();
         String me = pkid(phone);
         UserActivity user = openUser(mainOnMine().get(), phone);
@@ -403,7 +403,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j33AccountSummaryOnMineTab() {
+    public void accountSummaryOnMineTab() {
         login();
         browse(ACCOUNT, "p02");
         MainActivity main = mainOnMine().get();
@@ -426,7 +426,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j34ViewingHistory() {
+    public void viewingHistory() {
         String phone = freshUser();
         browse(phone, "p01", "p02", "p03", "p04", "p05", "p06");
         MainActivity main = mainOnMine().get();
@@ -466,7 +466,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j35RecentPurchases() {
+    public void recentPurchases() {
         String phone = freshUser();
         String me = pkid(phone);
         post("app/receiptAddressEdit", "loginGuid", me,
@@ -500,7 +500,7 @@ public class AccountJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j36Withdraw() {
+    public void withdraw() {
         double before = ((Number) server.user(ACCOUNT).get("f_amount")).doubleValue();
         int count = server.rows("withdrawals", "u1").size();
         try {

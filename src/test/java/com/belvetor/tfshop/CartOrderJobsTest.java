@@ -172,7 +172,7 @@ public class CartOrderJobsTest extends ShopTestBase {
     // ------------------------------------------------------------ jobs
 
     @Test
-    public void j08AddToCartFromSpecSheet() throws Exception {
+    public void addToCartFromSpecSheet() throws Exception {
         String u = newUser();
         CommodityDetailesActivity d = detail("p02");
         click(d, R.id.rltTitleSpec);
@@ -220,7 +220,7 @@ public class CartOrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j09FollowProductAndList() throws Exception {
+    public void followProductAndList() throws Exception {
         String u = newUser();
         CommodityDetailesActivity d = detail("p03");
         click(d, R.id.btnCollection);
@@ -242,7 +242,7 @@ public class CartOrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j10ShoppingCart() throws Exception {
+    public void shoppingCart() throws Exception {
         String u = newUser();
         toCart(u, "p01", 0, 2);
         toCart(u, "p07", 0, 1);
@@ -303,7 +303,7 @@ public class CartOrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j11CheckOutTheCart() throws Exception {
+    public void checkOutTheCart() throws Exception {
         String u = newUser();
         address(u);
         post("app/addMemberVouchers", "loginGuid", u, "pkid", "v2");
@@ -359,7 +359,7 @@ public class CartOrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j12BuyNowWithLimitAndCoupon() throws Exception {
+    public void buyNowWithLimitAndCoupon() throws Exception {
         String u = newUser();
         address(u);
         post("app/addMemberVouchers", "loginGuid", u, "pkid", "v4");
@@ -408,7 +408,7 @@ public class CartOrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j14BrowseGroupBuys() throws Exception {
+    public void browseGroupBuys() throws Exception {
         YoupinStoreActivity store = start(YoupinStoreActivity.class);
         android.webkit.WebView web = store.findViewById(R.id.webviewhome);
         for (String[] t : new String[][]{{"ctg", GroupActivity.class.getName()}, {"cactg", LucklyGroupActivity.class.getName()}}) {
@@ -423,7 +423,7 @@ public class CartOrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j15PlaceGroupBuyOrder() throws Exception {
+    public void placeGroupBuyOrder() throws Exception {
         String u = newUser();
         address(u);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), GroupGoodsDetailsActivity.class).putExtra("pkid", "g2");
@@ -449,7 +449,7 @@ public class CartOrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j13PayAnOrder() throws Exception {
+    public void payAnOrder() throws Exception {
         String u = newUser();
         address(u);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

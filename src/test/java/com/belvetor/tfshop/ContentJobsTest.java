@@ -80,7 +80,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs J37–J48: coupons, messages, sellers and shops, enterprises, news, the Youpin store, legal pages, version, YSEPay. */
+/** Coupons, messages, sellers and shops, enterprises, news, the Youpin store, legal pages, version, YSEPay. */
 public class ContentJobsTest extends ShopTestBase {
 
     private static MainActivity mine() {
@@ -181,7 +181,7 @@ public class ContentJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j37_myCouponsShowClaimedCoupon() throws Exception {
+    public void myCouponsShowClaimedCoupon() throws Exception {
         newUser();
         CouponsActivity c = coupons();
         receive(waitRows(c, R.id.listView, 4), 0);
@@ -202,7 +202,7 @@ public class ContentJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j38_claimCouponFromTheCouponPage() throws Exception {
+    public void claimCouponFromTheCouponPage() throws Exception {
         String u = newUser();
         CouponsActivity c = coupons();
         AbsListView lv = waitRows(c, R.id.listView, 4);
@@ -216,7 +216,7 @@ public class ContentJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j39_readAMessage() {
+    public void readAMessage() {
         String u = newUser();
         MainActivity main = mine();
         tapMine(main, R.id.message);
@@ -230,7 +230,7 @@ public class ContentJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j40_followSellersAndListThem() throws Exception {
+    public void followSellersAndListThem() throws Exception {
         String u = newUser();
         ShopActivity shop = shop("s1");
         idleUntil(() -> text(shop, R.id.txtTitleFollow).endsWith("人关注"));
@@ -270,7 +270,7 @@ public class ContentJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j41_visitAShop() throws Exception {
+    public void visitAShop() throws Exception {
         ShopActivity shop = shop("s1");
         idleUntil(() -> text(shop, R.id.txtTitleShopName).equals("鲜果小铺"));
         assertEquals("店铺等级:3级", text(shop, R.id.txtShopName));
@@ -327,7 +327,7 @@ public class ContentJobsTest extends ShopTestBase {
 
     @Test
     @Config(qualifiers = "h2000dp")
-    public void j42_browseTheShopStreet() throws Exception {
+    public void browseTheShopStreet() throws Exception {
         for (int i = 3; i <= 11; i++) server.addShop("s" + i, "新开小店" + i);
         ShopActivity shop = shop("s2");
         tap(web(shop, R.id.webviewhome), "cdpj");
@@ -354,7 +354,7 @@ public class ContentJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j43_browseEnterprises() throws Exception {
+    public void browseEnterprises() throws Exception {
         ShopActivity shop = shop("s1");
         tap(web(shop, R.id.webviewhome), "cqyfc");
         EnterpriseListActivity list = next(EnterpriseListActivity.class);
@@ -379,7 +379,7 @@ public class ContentJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j44_readNewsArticlesAndTenders() throws Exception {
+    public void readNewsArticlesAndTenders() throws Exception {
         ShopActivity shop = shop("s1");
         WebView home = web(shop, R.id.webviewhome);
         tap(home, "czxzx");
@@ -413,7 +413,7 @@ public class ContentJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j45_shopInTheYoupinStore() throws Exception {
+    public void shopInTheYoupinStore() throws Exception {
         String u = newUser();
         ShopActivity shop = shop("s1");
         tap(web(shop, R.id.webviewhome), "cypsc");
@@ -462,7 +462,7 @@ public class ContentJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j46_readLegalAndAboutPages() throws Exception {
+    public void readLegalAndAboutPages() throws Exception {
         login();
         MainActivity main = mine();
         tapMine(main, R.id.btnSite);
@@ -487,7 +487,7 @@ public class ContentJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j47_updatePromptFromTheServersVersion() {
+    public void updatePromptFromTheServersVersion() {
         server.setVersion(2, 0);
         try {
             AlertDialog prompt = splashPrompt();
@@ -520,7 +520,7 @@ public class ContentJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j48_ysepayLibraryAsACallerCallsIt() {
+    public void ysepayLibraryAsACallerCallsIt() {
         String check = "{\"channel\":\"wx\",\"title\":\"测试商品\",\"prince\":\"0.01\",\"currency\":\"CNY\",\"timeout_express\":\"1d\","
                 + "\"notify_url\":\"" + server.baseUrl() + "notify\",\"return_url\":\"" + server.baseUrl() + "return\"}";
         assertEquals("未支付", new YSEPayServiceProvider().fetchCheck(check));

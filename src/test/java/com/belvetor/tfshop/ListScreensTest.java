@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05 list variants reached by H5 links and CommodityListActivity's filters; J14 group-buy lists; address choice at checkout. */
+/** List variants reached by H5 links and CommodityListActivity's filters; group-buy lists; address choice at checkout. */
 public class ListScreensTest extends ShopTestBase {
 
     private static <T extends Activity> T jump(WebView web, String target, Class<T> type) throws Exception {
@@ -117,7 +117,7 @@ public class ListScreensTest extends ShopTestBase {
     }
 
     @Test
-    public void j05ListVariantsFromH5Links() throws Exception {
+    public void listVariantsFromH5Links() throws Exception {
         WebView web = shopHome();
 
         RecommendGoodsActivity rec = jump(web, "ctjsp", RecommendGoodsActivity.class);
@@ -174,7 +174,7 @@ public class ListScreensTest extends ShopTestBase {
     }
 
     @Test
-    public void j05CommodityListBrandAndClassFilters() {
+    public void commodityListBrandAndClassFilters() {
         MainActivity main = start(MainActivity.class);
         View home = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof HomeFragmentNew) home = f.getView();
@@ -222,7 +222,7 @@ public class ListScreensTest extends ShopTestBase {
     }
 
     @Test
-    public void j14GroupGoodsListsToDetail() throws Exception {
+    public void groupGoodsListsToDetail() throws Exception {
         WebView web = shopHome();
         GroupGoodsActivity shopBuy = jump(web, "shopBuy", GroupGoodsActivity.class);
         assertEquals(1, shopBuy.getIntent().getIntExtra("number", 0));
@@ -253,7 +253,7 @@ public class ListScreensTest extends ShopTestBase {
     }
 
     @Test
-    public void j12ChooseAnotherAddressAtCheckout() {
+    public void chooseAnotherAddressAtCheckout() {
         String u = newUser();
         address(u, "张三", "13912345678", "文三路1号");
         address(u, "李四", "13987654321", "文二路2号");
@@ -296,7 +296,7 @@ public class ListScreensTest extends ShopTestBase {
     }
 
     @Test
-    public void j22GroupOrderDetailAfterLogOut() {
+    public void groupOrderDetailAfterLogOut() {
         login();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();

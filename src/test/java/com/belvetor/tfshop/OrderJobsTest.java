@@ -179,7 +179,7 @@ public class OrderJobsTest extends ShopTestBase {
     // ---------------------------------------------------------------- jobs
 
     @Test
-    public void j16_myOrders() {
+    public void myOrders() {
         customer();
         String pkid = order("p01", 2, 1);
         OrderActivity orders = orders(R.id.order_nopay);
@@ -201,7 +201,7 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j17_logistics() throws Exception {
+    public void logistics() throws Exception {
         customer();
         String pkid = order("p01", 1, 3);
         OrderActivity orders = orders(R.id.receiving_order);
@@ -214,7 +214,7 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j18_review() {
+    public void review() {
         customer();
         String pkid = order("p02", 1, 5);
         OrderActivity orders = orders(R.id.evaluating_order);
@@ -244,7 +244,7 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j19_afterSales() {
+    public void afterSales() {
         customer();
         String pkid = order("p01", 2, 2);
         OrderActivity orders = orders(R.id.order_new);
@@ -328,7 +328,7 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j20_invoiceGeneral() {
+    public void invoiceGeneral() {
         customer();
         String pkid = order("p01", 1, 5);
         OrderActivity orders = orders(R.id.evaluating_order);
@@ -369,7 +369,7 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j20_invoiceSpecial() throws Exception {
+    public void invoiceSpecial() throws Exception {
         customer();
         order("p01", 1, 5);
         OrderActivity orders = orders(R.id.evaluating_order);
@@ -428,7 +428,7 @@ public class OrderJobsTest extends ShopTestBase {
 
     @Test
     @Config(qualifiers = "h2000dp")
-    public void j21_invoiceTitles() {
+    public void invoiceTitles() {
         customer();
         MainActivity main = mine();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -498,7 +498,7 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j22_groupOrders() {
+    public void groupOrders() {
         customer();
         String addr = (String) server.rows("addresses", guid).get(0).get("pkid");
         JsonObject env = post("app/submitOrder", "loginGuid", guid, "f_order_type", "1",
@@ -529,7 +529,7 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j23_customizationOrders() {
+    public void customizationOrders() {
         login();
         guid = "u1";
         Map<String, Object> own = null;
@@ -590,7 +590,7 @@ public class OrderJobsTest extends ShopTestBase {
     }
 
     @Test
-    public void j24_customizationOffers() throws Exception {
+    public void customizationOffers() throws Exception {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), EnterpriseDetailesActivity.class).putExtra("pkid", "e1");
         EnterpriseDetailesActivity page = start(EnterpriseDetailesActivity.class, in);
         WebView web = page.findViewById(R.id.webVContent);
