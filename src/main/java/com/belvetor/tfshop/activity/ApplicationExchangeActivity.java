@@ -2,8 +2,6 @@ package com.belvetor.tfshop.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -34,9 +32,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,30 +254,6 @@ public class ApplicationExchangeActivity extends BaseActivity {
 		// images are selected.
 		hasPictures = pathlist.isEmpty() ? 0 : 1;
 	};
-	
-	/** 
-	 * 加载本地图片 
-	 * @param url 
-	 * @return 
-	 */  
-	public static Bitmap getLoacalBitmap(String url) {
-	    FileInputStream fis = null;
-	    try {
-	        fis = new FileInputStream(url);
-	        return BitmapFactory.decodeStream(fis);
-	    } catch (FileNotFoundException e) {
-	        e.printStackTrace();
-	        return null;
-	    } finally {
-	        if (fis != null) {
-	            try {
-	                fis.close();
-	            } catch (IOException e) {
-	                e.printStackTrace();
-	            }
-	        }
-	    }
-	}
 	
 	@Override
 	public void loadData() {

@@ -2,8 +2,6 @@ package com.belvetor.tfshop.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -34,9 +32,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -290,27 +285,5 @@ public class ApplicationRepairActivity extends BaseActivity {
 			lltPicture.addView(imgicon, params);
 		}
 		hasAttachment = pathlist.isEmpty() ? 0 : 1;
-	}
-
-	/**
-	 * Returns null when the file does not exist. A null bitmap leaves that thumbnail blank.
-	 */
-	public static Bitmap getLoacalBitmap(String url) {
-		try {
-			FileInputStream fis = new FileInputStream(url);
-			try {
-				return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
-			} finally {
-				try {
-					fis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			return null;
-		}
 	}
 }

@@ -3,8 +3,6 @@ package com.belvetor.tfshop.activity;
 import android.app.DownloadManager;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -36,9 +34,6 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -316,28 +311,5 @@ public class ApplicationReturnRefundActivity extends BaseActivity {
 			lltPicture.addView(imgicon, params);
 		}
 		hasAttachment = pathlist.isEmpty() ? 0 : 1;
-	}
-
-	/**
-	 * Returns null if the path does not exist, and the ImageView is then left empty.
-	 */
-	public static Bitmap getLoacalBitmap(String url) {
-		FileInputStream fis = null;
-		try {
-			fis = new FileInputStream(url);
-			return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
-
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-			return null;
-		} finally {
-			if (fis != null) {
-				try {
-					fis.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-		}
 	}
 }

@@ -27,9 +27,6 @@ import com.belvetor.tfshop.util.IntentUtil;
 import com.belvetor.tfshop.util.TextViewWriterUtil;
 import com.belvetor.tfshop.util.ValidatorUtil;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
@@ -171,29 +168,6 @@ public class ReAdp extends BaseAdp {
         Resources res = activity.getResources();
         Bitmap bitmap = BitmapFactory.decodeResource(res, resid);
         return bitmap;
-    }
-
-    /**
-     * url is treated as a local file path. Returns null when the file is missing; decodeStream
-     * also returns null for data it cannot decode.
-     */
-    public Bitmap getLoacalBitmap(String url) {
-        FileInputStream fis = null;
-        try {
-            fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            if (fis != null) {
-                try {
-                    fis.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
     }
 
     class Cache {
