@@ -191,32 +191,14 @@ public class PayTypeActivity extends Activity implements Runnable, Handler.Callb
     @Override
     public boolean handleMessage(Message msg) {
         if (null == msg.obj || TextUtils.isEmpty((String) msg.obj)) {
-            if (mPayTaskCallback != null) {
-                PayResult payResult = new PayResult();
-                payResult.code = PayResult.STATUS_PAY_FAILURE;
-                payResult.message = "下单失败！";
-                payResult.tranDate = mOrderInfo.getTranDate();
-                payResult.transNo = mOrderInfo.getMerOrderNo();
-                payResult.tranTime = mOrderInfo.getTranTime();
-                mPayTaskCallback.onResult(payResult);
-            }
-            finish();
+            orderFailed();
         } else {
             JSONObject json = null;
             try {
                 json = new JSONObject((String) msg.obj);
             } catch (JSONException e) {
                 e.printStackTrace();
-                if (mPayTaskCallback != null) {
-                    PayResult payResult = new PayResult();
-                    payResult.code = PayResult.STATUS_PAY_FAILURE;
-                    payResult.message = "下单失败！";
-                    payResult.tranDate = mOrderInfo.getTranDate();
-                    payResult.transNo = mOrderInfo.getMerOrderNo();
-                    payResult.tranTime = mOrderInfo.getTranTime();
-                    mPayTaskCallback.onResult(payResult);
-                }
-                finish();
+                orderFailed();
                 return false;
             }
             mSignResultStr = json.toString();
@@ -239,6 +221,22 @@ public class PayTypeActivity extends Activity implements Runnable, Handler.Callb
             mOrderInfo.setTranReserved(Data.TransReserved);
         }
         return false;
+    }
+
+    /**
+     * 下单失败
+     */
+    private void orderFailed() {
+        if (mPayTaskCallback != null) {
+            PayResult payResult = new PayResult();
+            payResult.code = PayResult.STATUS_PAY_FAILURE;
+            payResult.message = "下单失败！";
+            payResult.tranDate = mOrderInfo.getTranDate();
+            payResult.transNo = mOrderInfo.getMerOrderNo();
+            payResult.tranTime = mOrderInfo.getTranTime();
+            mPayTaskCallback.onResult(payResult);
+        }
+        finish();
     }
 
     /**
