@@ -152,6 +152,19 @@ public class CartOrderJobsTest extends ShopTestBase {
     }
 
     /** Returns the request the activity started for a result, with the activity it asked for. */
+    /** Checks out the whole cart from the cart tab; returns the confirmation once the address shows. */
+    static OrderConfirmActivity confirmCart() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main_tab_shoppingcart);
+        idleUntil(() -> !byId(layout(main), R.id.ckboxShop).isEmpty());
+        click(main, R.id.ckboxAll);
+        click(main, R.id.btnSubmitOrder);
+        OrderConfirmActivity confirm = next(OrderConfirmActivity.class);
+        agreeFreight();
+        idleUntil(() -> "张三".equals(text(confirm, R.id.txtUserName)));
+        return confirm;
+    }
+
     static ShadowActivity.IntentForResult forResult(Activity a, Class<?> type) {
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertNotNull(r);
@@ -309,14 +322,7 @@ public class CartOrderJobsTest extends ShopTestBase {
         post("app/addMemberVouchers", "loginGuid", u, "pkid", "v2");
         toCart(u, "p01", 0, 2);
         toCart(u, "p07", 0, 1);
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.main_tab_shoppingcart);
-        idleUntil(() -> !byId(layout(main), R.id.ckboxShop).isEmpty());
-        click(main, R.id.ckboxAll);
-        click(main, R.id.btnSubmitOrder);
-        OrderConfirmActivity confirm = next(OrderConfirmActivity.class);
-        agreeFreight();
-        idleUntil(() -> "张三".equals(text(confirm, R.id.txtUserName)));
+        OrderConfirmActivity confirm = confirmCart();
         byId(layout(confirm), R.id.linearCoupons).get(0).performClick();
         choose(confirm, AvailableCouponsActivity.class, R.id.listView, "自营商品5元券");
         withText(layout(confirm), "已使用优惠券5.0元");
@@ -342,14 +348,7 @@ public class CartOrderJobsTest extends ShopTestBase {
         String u = newUser();
         address(u);
         toCart(u, "p01", 0, 1);
-        MainActivity main = start(MainActivity.class);
-        click(main, R.id.main_tab_shoppingcart);
-        idleUntil(() -> !byId(layout(main), R.id.ckboxShop).isEmpty());
-        click(main, R.id.ckboxAll);
-        click(main, R.id.btnSubmitOrder);
-        OrderConfirmActivity confirm = next(OrderConfirmActivity.class);
-        agreeFreight();
-        idleUntil(() -> "张三".equals(text(confirm, R.id.txtUserName)));
+        OrderConfirmActivity confirm = confirmCart();
         click(confirm, R.id.rltPayment);
         sheet("代金券付款");
         click(confirm, R.id.btnSubmitOrder);

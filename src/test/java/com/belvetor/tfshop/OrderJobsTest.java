@@ -92,6 +92,15 @@ public class OrderJobsTest extends ShopTestBase {
         return null;
     }
 
+    /** Logs in as u1 and returns its customization order (type 2) as the server holds it. */
+    private Map<String, Object> ownCustomizationOrder() {
+        login();
+        guid = "u1";
+        Map<String, Object> own = null;
+        for (Map<String, Object> o : server.rows("orders", guid)) if ("2".equals(o.get("type"))) own = o;
+        return own;
+    }
+
     private static int status(Map<String, Object> o) {
         return ((Number) o.get("status")).intValue();
     }
@@ -530,10 +539,7 @@ public class OrderJobsTest extends ShopTestBase {
 
     @Test
     public void customizationOrders() {
-        login();
-        guid = "u1";
-        Map<String, Object> own = null;
-        for (Map<String, Object> o : server.rows("orders", guid)) if ("2".equals(o.get("type"))) own = o;
+        Map<String, Object> own = ownCustomizationOrder();
         String pkid = (String) own.get("pkid");
         int was = status(own);
         try {
@@ -559,10 +565,7 @@ public class OrderJobsTest extends ShopTestBase {
     /** A customization order seen unpaid, then shipped, shows 确认收货 after the list is pulled to refresh. */
     @Test
     public void personalOrderShippedAfterRefreshCanBeReceived() {
-        login();
-        guid = "u1";
-        Map<String, Object> own = null;
-        for (Map<String, Object> o : server.rows("orders", guid)) if ("2".equals(o.get("type"))) own = o;
+        Map<String, Object> own = ownCustomizationOrder();
         String pkid = (String) own.get("pkid");
         String code = (String) own.get("code");
         int was = status(own);
@@ -642,8 +645,7 @@ public class OrderJobsTest extends ShopTestBase {
     /** Deletes the order in that row and waits (without handing the reply to the screen) until the server has done it. */
     private void deleteWithoutReply(ListView lv, String code, String pkid) {
         rowOf(lv, code).findViewById(R.id.btnDelete).performClick();
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         long end = System.currentTimeMillis() + 10000;
         while (serverOrder(pkid) != null && System.currentTimeMillis() < end) sleep(10);
         sleep(300);
