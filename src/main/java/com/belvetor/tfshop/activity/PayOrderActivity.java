@@ -94,6 +94,7 @@ public class PayOrderActivity extends BaseActivity {
     private OrderBuyNowInfo orderBuyNowInfo;
     private OrderInfo orderInfo;
     private String pkid;
+    private double orderAmount;
 
     private String mTtile = "示例商城银盛支付";
     private String mDesc = "示例商城银盛支付测试";
@@ -195,6 +196,7 @@ public class PayOrderActivity extends BaseActivity {
                 pkid += "," + list.get(i).getPkid();
             }
             orderBuyNowInfo = list.get(0);
+            orderAmount = f_order_amounts;
             TextViewWriterUtil.writeValue(txtMoney, f_order_amounts + "元");
             if (orderInfo != null) {
                 TextViewWriterUtil.writeValue(txtMoney, orderInfo.getF_order_amount() + "元");
@@ -272,7 +274,7 @@ public class PayOrderActivity extends BaseActivity {
         payOrder.Mer = mer;
         payOrder.MerId = merId;
 
-        payOrder.OrderAmt = orderBuyNowInfo.getF_amount_of_goods();
+        payOrder.OrderAmt = orderAmount;
 
         payOrder.MerOrderNo = orderBuyNowInfo.getPkid().replaceAll("-", "");
         payOrder.MerBgUrl = orderBuyNowInfo.getMerbgurl();
@@ -303,7 +305,7 @@ public class PayOrderActivity extends BaseActivity {
         param.out_trade_no = orderBuyNowInfo.getPkid();
         param.sub_merchant = "YOUR_SUB_MERCHANT_ID";
         param.subject = mer;
-        param.total_amount = orderBuyNowInfo.getF_amount_of_goods() + "";
+        param.total_amount = orderAmount + "";
         param.currency = "CNY";
         Date date = new Date();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());//设置日期格式
