@@ -181,7 +181,7 @@ public class AccountJobsTest extends ShopTestBase {
 
         assertEquals(ACCOUNT, prefs().get("f_mi_account_number"));
         assertEquals("0", prefs().get("auto_login"));
-        assertEquals(PASSWORD, prefs().get("f_mi_password"));
+        assertEquals("", prefs().get("f_mi_password"));
         assertEquals("u1", prefs().get("user_id_current"));
         assertEquals(ACCOUNT, DBUtil.getInstance(app()).getDataByCondition(UserInfo.class, "pkid", "u1").getF_mi_account_number());
         assertEquals("u1", app().getUserInfo().getPkid());

@@ -146,7 +146,6 @@ public class LoginActivity extends BaseActivity {
 						// 保存登录用户名
 						xmlUtil.set("f_mi_account_number", username);
 						xmlUtil.set("auto_login", "0");
-						xmlUtil.set("f_mi_password", password);
 						Gson gson = new Gson();
 						UserInfo info=gson.fromJson(json, UserInfo.class);
 						DBUtil dbUtil=DBUtil.getInstance(getApplicationContext());
