@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -28,12 +29,14 @@ import com.belvetor.tfshop.activity.OrderConfirmActivity;
 import com.belvetor.tfshop.activity.PayOrderActivity;
 import com.belvetor.tfshop.activity.YoupinStoreActivity;
 import com.belvetor.tfshop.fragment.ShoppingCartFragment;
+import com.minelin.pay.PayOrder;
 import com.minelin.pay.activities.PayTypeActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -340,6 +343,26 @@ public class CartOrderJobsTest extends ShopTestBase {
         assertEquals(79.8 - 5 + 8 + 32 + 8, sum, 0.001);
         assertTrue(server.rows("cart", u).isEmpty());
         assertEquals(sum + "元", text(pay, R.id.txtMoney));
+        click(pay, R.id.btnConfirmPay);
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(sum, ((PayOrder) i.getSerializableExtra(PayTypeActivity.PARAM_ORDER)).OrderAmt, 0.001);
+    }
+
+    /** Eleven usable coupons: the picker shows ten, and 查看更多 adds the eleventh. */
+    @Test
+    @Config(qualifiers = "h4000dp")
+    public void couponPickerLoadsTheSecondPage() {
+        String u = newUser();
+        address(u);
+        for (int i = 0; i < 11; i++) server.grantVoucher(u, "v1");
+        toCart(u, "p01", 0, 1);
+        OrderConfirmActivity confirm = confirmCart();
+        byId(layout(confirm), R.id.linearCoupons).get(0).performClick();
+        AvailableCouponsActivity picker = start(AvailableCouponsActivity.class, forResult(confirm, AvailableCouponsActivity.class).intent);
+        AbsListView lv = ContentJobsTest.waitRows(picker, R.id.listView, 10);
+        ContentJobsTest.footer(lv, "查看更多").performClick();
+        idleUntil(() -> ContentJobsTest.count(lv) == 11);
+        assertFalse(ContentJobsTest.footer(lv, "查看更多").isShown());
     }
 
     /** Voucher payment without a chosen coupon is refused and the progress bar goes away. */

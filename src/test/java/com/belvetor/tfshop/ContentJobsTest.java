@@ -127,7 +127,7 @@ public class ContentJobsTest extends ShopTestBase {
         return i;
     }
 
-    private static int count(AbsListView lv) {
+    static int count(AbsListView lv) {
         ListAdapter a = lv.getAdapter();
         if (a == null) return 0;
         return lv instanceof ListView
@@ -147,7 +147,7 @@ public class ContentJobsTest extends ShopTestBase {
         lv.performItemClick(row(lv, i), p, lv.getAdapter().getItemId(p));
     }
 
-    private static AbsListView waitRows(Activity a, int id, int n) {
+    static AbsListView waitRows(Activity a, int id, int n) {
         AbsListView lv = (AbsListView) a.findViewById(id);
         idleUntil(() -> count(lv) >= n);
         return lv;
@@ -343,7 +343,7 @@ public class ContentJobsTest extends ShopTestBase {
         assertEquals("s1", next(ShopActivity.class).getIntent().getStringExtra("pkid"));
     }
 
-    private static View footer(ViewGroup g, String text) {
+    static View footer(ViewGroup g, String text) {
         for (int i = 0; i < g.getChildCount(); i++) {
             View c = g.getChildAt(i);
             if (c instanceof TextView && text.contentEquals(((TextView) c).getText())) return g;

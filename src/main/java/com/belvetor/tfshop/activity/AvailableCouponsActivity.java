@@ -170,7 +170,7 @@ public class AvailableCouponsActivity extends BaseActivity implements ListViewWi
 		HttpRequest.request(activity, test, map, new HttpRequest.RequestListener() {
 			@Override
 			public void onSuccess(String tips, String result) {
-				// currentPage is reset and raised only here and is not part of the request.
+				// currentPage is reset here; onLoadMore asks for it and raises it.
 				currentPage = 1;
 				Log.i("ding", result);
 				closeBar();
@@ -269,21 +269,20 @@ public class AvailableCouponsActivity extends BaseActivity implements ListViewWi
 			map.put("loginGuid", userInfo.getPkid());
 		}
 		map.put("fk_member_information_id", fk_member_information_id);
+		map.put("pageNumber", currentPage.toString());
 		String test = Const.URL_GETMENBERVOUCHERSCANUSE;
 		HttpRequest.request(activity, test, map, new HttpRequest.RequestListener() {
 			@Override
 			public void onSuccess(String tips, String result) {
-				currentPage = 1;
 				Log.i("ding", result);
 				closeBar();
 				showChildPage();
-				listView.stopRefresh();
+				listView.stopLoadMore();
 				Gson gson = new Gson();
 				AvaliableCoupons couponss = gson.fromJson(result, AvaliableCoupons.class);
 				if(!ValidatorUtil.isValidList(couponss.getList())){
 					showEmptyPage();
 				}else{
-					lists.clear();
 					lists.addAll(couponss.getList());
 					adapter.notifyDataSetChanged();
 					if(couponss.getPageNumber() == couponss.getTotalPage()){
@@ -297,12 +296,12 @@ public class AvailableCouponsActivity extends BaseActivity implements ListViewWi
 			@Override
 			public void onFailure(String tips, String result) {
 				showFailedPage();
-				listView.stopRefresh();
+				listView.stopLoadMore();
 			}
 			@Override
 			public void onError(String err, String errinfo) {
 				showFailedPage();
-				listView.stopRefresh();
+				listView.stopLoadMore();
 			}
 		});
 	}
