@@ -28,6 +28,7 @@ public class ChoseDefaultTitle  extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		activity = this;
 		userInfo = getUserInfo();
+		initView();
 		// The launching intent must carry extras, read from the "invoice_info" key.
 		invoiceTitle  = getIntent().getExtras().getString("invoice_info");
 		
@@ -38,8 +39,6 @@ public class ChoseDefaultTitle  extends BaseActivity{
 		}else {
 			editInvoiceInfoBtn.setEnabled(false);
 		}
-		
-		initView();
 	}
 	
 	public void initView() {
