@@ -30,8 +30,8 @@ public class AttrAdp extends RecyclerView.Adapter<AttrAdp.AttrHolder> {
     private Context mContext;
 
     /**
-     * -2 means no click has happened yet, so all buttons stay enabled. -1 means the last click
-     * deselected, and 0 or more is the chosen index.
+     * -2 means no click has happened yet and -1 means the last click deselected; in both all
+     * buttons stay enabled. 0 or more is the chosen index.
      */
     private int selectedItemPosition = -2;
 
@@ -53,9 +53,9 @@ public class AttrAdp extends RecyclerView.Adapter<AttrAdp.AttrHolder> {
     public void onBindViewHolder(@NonNull AttrHolder holder, int position) {
         SpecInfo.Value specValue = mAllSpecData.get(position);
         holder.textView.setText(specValue.getF_name());
-        // Once any click has happened, only the value flagged as selected is enabled. For example,
+        // While a value is chosen, only the value flagged as selected is enabled. For example,
         // after index 2 is tapped, only index 2 is enabled when rows rebind.
-        if (selectedItemPosition == -2) {
+        if (selectedItemPosition < 0) {
             holder.textView.setEnabled(true);
         } else {
             boolean isSelected = specValue.isSelected();
@@ -93,6 +93,7 @@ public class AttrAdp extends RecyclerView.Adapter<AttrAdp.AttrHolder> {
                 allSpecDatum.setSelected(false);
                 mAllSpecData.set(i, allSpecDatum);
             }
+            notifyDataSetChanged();
         } else {
             SpecInfo.Value specValue = mAllSpecData.get(position);
             for (int i = 0; i < mAllSpecData.size(); i++) {
@@ -102,7 +103,7 @@ public class AttrAdp extends RecyclerView.Adapter<AttrAdp.AttrHolder> {
             }
             specValue.setSelected(true);
             mAllSpecData.set(position, specValue);
-            notifyItemChanged(position);
+            notifyDataSetChanged();
         }
     }
 
