@@ -802,59 +802,59 @@ public class ShoppingCarttAdp extends BaseExpandableAdp {
 
                     }
                 });
+                //商品CheckBox点击事件
+                childcache.ckboxShop.setOnClickListener(new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        // Zero stock only warns; the item is still toggled.
+                        if (getCount(info) <= 0) {
+                            Toast.makeText(activity, "该商品已经下架", Toast.LENGTH_SHORT).show();
+                        }
+                        boolean nowChildChecked = info.isChecked();
+                        info.setChecked(!nowChildChecked);
+                        // The group flag follows its children, then the header box follows all groups,
+                        // then totals.
+                        boolean allChecked = dealOneParentAllChildIsChecked(groupPosition);
+                        list.get(groupPosition).setChecked(allChecked);
+
+                        notifyDataSetChanged();
+                        // 判断，左上角全选框显示状态
+                        onAllCheckedBoxNeedChangeListener
+                                .onCheckedBoxNeedChange(dealAllParentIsChecked());
+                        // 处理合计
+                        dealPrice();
+                    }
+                });
+                //商品logo点击事件
+                childcache.imgCommodityLogo.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (getCount(info) <= 0) {
+                            Toast.makeText(activity, "该商品已经下架", Toast.LENGTH_SHORT).show();
+                        } else {
+                            Log.i("ding", "成功");
+                            Bundle bd = new Bundle();
+                            bd.putString("cipkid", info.getFk_commodity_info_id());
+                            bd.putString("pkid", info.getFk_commodity_id());
+                            IntentUtil.toNewActivityForResult(activity, CommodityDetailesActivity.class, bd, false, 0);
+                        }
+
+
+                    }
+                });
+                childcache.mSpecText.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Each click rebuilds the dialog content for this row's commodity before
+                        // showing it.
+                        initNormalDialog(mBottomDialog, info);
+                        if (mBottomDialog != null) {
+                            mBottomDialog.show();
+                        }
+                    }
+                });
             }
-            //商品CheckBox点击事件
-            childcache.ckboxShop.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    // Zero stock only warns; the item is still toggled.
-                    if (getCount(info) <= 0) {
-                        Toast.makeText(activity, "该商品已经下架", Toast.LENGTH_SHORT).show();
-                    }
-                    boolean nowChildChecked = info.isChecked();
-                    info.setChecked(!nowChildChecked);
-                    // The group flag follows its children, then the header box follows all groups,
-                    // then totals.
-                    boolean allChecked = dealOneParentAllChildIsChecked(groupPosition);
-                    list.get(groupPosition).setChecked(allChecked);
-
-                    notifyDataSetChanged();
-                    // 判断，左上角全选框显示状态
-                    onAllCheckedBoxNeedChangeListener
-                            .onCheckedBoxNeedChange(dealAllParentIsChecked());
-                    // 处理合计
-                    dealPrice();
-                }
-            });
-            //商品logo点击事件
-            childcache.imgCommodityLogo.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (getCount(info) <= 0) {
-                        Toast.makeText(activity, "该商品已经下架", Toast.LENGTH_SHORT).show();
-                    } else {
-                        Log.i("ding", "成功");
-                        Bundle bd = new Bundle();
-                        bd.putString("cipkid", info.getFk_commodity_info_id());
-                        bd.putString("pkid", info.getFk_commodity_id());
-                        IntentUtil.toNewActivityForResult(activity, CommodityDetailesActivity.class, bd, false, 0);
-                    }
-
-
-                }
-            });
-            childcache.mSpecText.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Each click rebuilds the dialog content for this row's commodity before
-                    // showing it.
-                    initNormalDialog(mBottomDialog, info);
-                    if (mBottomDialog != null) {
-                        mBottomDialog.show();
-                    }
-                }
-            });
             return convertView;
         }
 

@@ -222,22 +222,22 @@ public class ShoppingCarttAdpps extends BaseExpandableAdp {
 						}
 					}
 				});
+				childcache.ckboxShop.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						boolean nowIsChecked = info.isChecked();   //  true 或者 false
+						info.setChecked(!nowIsChecked);  //  为false 或者true
+						boolean Childischecked = dealOneParentAllChildIsChecked(groupPosition);  // 所有child的选择状态
+						// The shop box is checked only while every one of its goods is checked.
+						list.get(groupPosition).setChecked(Childischecked);
+						notifyDataSetChanged();
+						// This listener and onGoodsCheckedChangeListener are called without null
+						// checks, so both must be set before the first click.
+						onAllCheckedBoxNeedChangeListener.onCheckedBoxNeedChange(dealAllParentIsChecked());
+						dealPrice();
+					}
+				});
 			}
-			childcache.ckboxShop.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					boolean nowIsChecked = info.isChecked();   //  true 或者 false
-					info.setChecked(!nowIsChecked);  //  为false 或者true
-					boolean Childischecked = dealOneParentAllChildIsChecked(groupPosition);  // 所有child的选择状态
-					// The shop box is checked only while every one of its goods is checked.
-					list.get(groupPosition).setChecked(Childischecked);
-					notifyDataSetChanged();
-					// This listener and onGoodsCheckedChangeListener are called without null
-					// checks, so both must be set before the first click.
-					onAllCheckedBoxNeedChangeListener.onCheckedBoxNeedChange(dealAllParentIsChecked());
-					dealPrice();
-				}
-			});
 			return convertView;
 		}
 	};
