@@ -75,11 +75,16 @@ public class AccountJobsTest extends ShopTestBase {
         return (String) server.user(account).get("pkid");
     }
 
-    /** Registers through LoginActivity → RegisteredActivity with the SMS code the server issued. */
-    private static RegisteredActivity register(String phone, String password) {
+    /** LoginActivity → 注册 → RegisteredActivity. */
+    private static RegisteredActivity registerScreen() {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tvRegistered);
-        RegisteredActivity reg = next(RegisteredActivity.class);
+        return next(RegisteredActivity.class);
+    }
+
+    /** Registers through LoginActivity → RegisteredActivity with the SMS code the server issued. */
+    private static RegisteredActivity register(String phone, String password) {
+        RegisteredActivity reg = registerScreen();
         type(reg, R.id.editPhoneNumber, phone);
         click(reg, R.id.btnGetVerifyCode);
         waitToast("验证码已发送至手机");
@@ -538,9 +543,7 @@ public class AccountJobsTest extends ShopTestBase {
     @Test
     public void registerChecksPasswordRulesAndSmsCode() {
         String phone = newPhone();
-        LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.tvRegistered);
-        RegisteredActivity reg = next(RegisteredActivity.class);
+        RegisteredActivity reg = registerScreen();
         click(reg, R.id.btnGetVerifyCode);
         assertEquals(reg.getString(R.string.error_empty_phonenumber), ShadowToast.getTextOfLatestToast());
         type(reg, R.id.editPhoneNumber, phone);
@@ -569,9 +572,7 @@ public class AccountJobsTest extends ShopTestBase {
     /** Asking a code for a phone that is already registered says so and lets the user ask again. */
     @Test
     public void registerCodeForTakenPhone() {
-        LoginActivity login = start(LoginActivity.class);
-        click(login, R.id.tvRegistered);
-        RegisteredActivity reg = next(RegisteredActivity.class);
+        RegisteredActivity reg = registerScreen();
         type(reg, R.id.editPhoneNumber, ACCOUNT);
         click(reg, R.id.btnGetVerifyCode);
         waitToast("该手机号已注册");

@@ -544,9 +544,7 @@ public class OrderJobsTest extends ShopTestBase {
         int was = status(own);
         try {
             server.setOrderStatus(pkid, 1);
-            MainActivity main = mine();
-            click(main, R.id.rltPersonalOrder);
-            PersonalOrderActivity orders = next(PersonalOrderActivity.class);
+            PersonalOrderActivity orders = personalOrders();
             click(orders, R.id.rbtnWaitPayment);
             View row = rowOf(list(orders, WaitPersonalPaymentFragment.class), (String) own.get("code"));
             clickIn(row, R.id.btnBuyNow);
@@ -562,6 +560,13 @@ public class OrderJobsTest extends ShopTestBase {
         }
     }
 
+    /** Mine → 个人定制订单 → PersonalOrderActivity. */
+    private static PersonalOrderActivity personalOrders() {
+        MainActivity main = mine();
+        click(main, R.id.rltPersonalOrder);
+        return next(PersonalOrderActivity.class);
+    }
+
     /** A customization order seen unpaid, then shipped, shows 确认收货 after the list is pulled to refresh. */
     @Test
     public void personalOrderShippedAfterRefreshCanBeReceived() {
@@ -571,9 +576,7 @@ public class OrderJobsTest extends ShopTestBase {
         int was = status(own);
         try {
             server.setOrderStatus(pkid, 1);
-            MainActivity main = mine();
-            click(main, R.id.rltPersonalOrder);
-            PersonalOrderActivity orders = next(PersonalOrderActivity.class);
+            PersonalOrderActivity orders = personalOrders();
             click(orders, R.id.rbtnAllOrder);
             AllPersonalOrderFragment all = (AllPersonalOrderFragment) page(orders, AllPersonalOrderFragment.class);
             ListView lv = all.getView().findViewById(R.id.listView);
